@@ -1,0 +1,5 @@
+package com.sollevo.en.eights;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,83 @@
+package com.sollevo.en.eights.utils;
+
+import android.content.Context;
+
+import com.sollevo.en.eights.dbo.dao.T_AppChaptersDao;
+import com.sollevo.en.eights.entity.AppChapterEntity;
+import com.sollevo.en.eights.entity.ChapterEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class XmlPullUtils {
+	private static T_AppChaptersDao t_AppChaptersDao;
+	private static ByteArrayOutputStream bos;
+	private static ObjectOutputStream out;
+	public static ArrayList<ChapterEntity> wonderXmlPull(Context con,InputStream inputStream, int arrLength, String chapterXMLName) {
+		ArrayList<ChapterEntity> wonderEntitys = null;
+		ChapterEntity showEntity = null;
+		AppChapterEntity appChapterEntity = null;
+		String[] wText = null;
+		try {
+			t_AppChaptersDao = new T_AppChaptersDao(con);
+			// 获得一个xml解析器
+			XmlPullParser xmlParser = XmlPullParserFactory.newInstance().newPullParser();
+			// 设置xml解析器的输入流
+			xmlParser.setInput(inputStream, "UTF-8");
+			// 得到event事件
+			int eventCode = xmlParser.getEventType();
+			int i = 0;
+			// 循环判断event事件
+			while (eventCode != XmlPullParser.END_DOCUMENT) {
+				String tagName = xmlParser.getName();
+				switch (eventCode) {
+					case XmlPullParser.START_DOCUMENT :
+						break;
+					case XmlPullParser.START_TAG :
+						if ("chapters".equals(tagName)) {
+							wonderEntitys = new ArrayList<ChapterEntity>();
+							appChapterEntity = new AppChapterEntity();
+						} else if ("chapter".equals(tagName)) {
+							showEntity = new ChapterEntity();
+							wText = new String[arrLength];
+							i = 0;
+						} else if ("n".equals(tagName)) {
+							showEntity.setChapter_id(Integer
+									.parseInt(xmlParser.nextText()));
+						} else if ("s".equals(tagName)) {
+							wText[i] = (xmlParser.nextText());
+							i++;
+						}
+						break;
+					case XmlPullParser.END_TAG :
+						if ("chapter".equals(tagName)) {
+							showEntity.setChapter_title(wText);
+							showEntity.setcLessonName(chapterXMLName);
+							wonderEntitys.add(showEntity);
+							appChapterEntity.setChapterEntitys(wonderEntitys);
+
+
+							bos = new ByteArrayOutputStream();
+							out = new ObjectOutputStream(bos);
+							out.writeObject(appChapterEntity);
+							bos.close();
+							out.close();
+							t_AppChaptersDao.addAppChapters(bos.toByteArray(), chapterXMLName); 
+						}
+						break;
+				}
+				eventCode = xmlParser.next();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		}
+		return wonderEntitys;
+	}
+}
