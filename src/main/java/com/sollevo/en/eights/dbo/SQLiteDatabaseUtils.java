@@ -30,7 +30,7 @@ public class SQLiteDatabaseUtils {
 	 */
 	public static SQLiteDatabase getSQLiteDatabase(Context con) {
 		if (copyDB(con))
-			db = SQLiteDatabase.openOrCreateDatabase(new File(URL + DB_FILE_NAME), null);//打开指定路径下的数据库文件 如果返回空，则说明数据库异常
+			db = SQLiteDatabase.openOrCreateDatabase(con.getFileStreamPath(DB_FILE_NAME), null);//打开指定路径下的数据库文件 如果返回空，则说明数据库异常
 		return db;
 	}
 
@@ -45,7 +45,7 @@ public class SQLiteDatabaseUtils {
 			// "0" is the default for a first run, so it never equals a real version name and
 			// forces the copy.
 			String saveVer = SharedPreferencesUtil.getString(con, "CRRENT_VER", "0");
-			File fi = new File(URL + DB_FILE_NAME);//读取文件
+			File fi = con.getFileStreamPath(DB_FILE_NAME);//读取openFileOutput写入的文件
 			// The file is rewritten when it is missing or when the app version changed since the
 			// last copy.
 			if (!fi.exists()//判断对应文件是否存在

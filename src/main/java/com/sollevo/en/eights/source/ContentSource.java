@@ -78,9 +78,10 @@ public class ContentSource {
 			}else if (lessonName.equals(AppDefine.xml_bsww01_name)) {
 				contentEntity.setcMp3("http://down010701.tingclass.net/lesson/shi0529/0000/454/"+i+".mp3");
 			} else {
-				// The fallback indexes SongsSource.songs, so the chapter count must not exceed its
-				// 81 entries.
-				contentEntity.setcMp3(SongsSource.songs[i-1]);
+				// The fallback indexes SongsSource.songs; a lesson past its 80 entries gets no audio.
+				if (i <= SongsSource.songs.length) {
+					contentEntity.setcMp3(SongsSource.songs[i-1]);
+				}
 			}
 			
 			// A missing text asset is only logged; the entity is still added with its contents

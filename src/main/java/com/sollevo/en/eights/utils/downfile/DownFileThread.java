@@ -117,6 +117,7 @@ public class DownFileThread implements Runnable {
 						Log.i(TAG, "下载完成结束");
 					} else {
 						tempFile.delete();
+						mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 					}
 				}
 			} catch (IOException e) {

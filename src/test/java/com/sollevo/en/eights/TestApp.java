@@ -1,0 +1,60 @@
+package com.sollevo.en.eights;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sollevo.en.eights.fragment.MusicFmFragment;
+import com.sollevo.en.eights.utils.BaseUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the host does for the tests: a fresh process state, the launch, the passing of time. */
+public class TestApp {
+
+    /** Clears what a new process would not have: the app's statics and its sdcard folder. */
+    public static void freshProcess() {
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        MusicFmFragment.songEntitys = null;
+        MusicFmFragment.musicPlayPostion = 0;
+        deleteTree(new File(BaseUtils.sdRoot, "en_eight"));
+    }
+
+    /** The intent that IntoActivity opens MainTabActivity with. */
+    public static Intent mainIntent() {
+        return new Intent(Intent.ACTION_VIEW).putExtra("chapter_name", "eight_chapter_list")
+                .putExtra("arr_length", 39).putExtra("lesson_txt_name", "eight_lesson");
+    }
+
+    public static MainTabActivity startMain() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent())
+                .setup().get();
+        idle(0);
+        return main;
+    }
+
+    /** Runs the main thread's due work, then lets the given seconds pass. */
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (seconds > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+        }
+    }
+
+    static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+}
