@@ -1,12 +1,14 @@
 package com.sollevo.en.eights;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sollevo.en.eights.fragment.MusicFmFragment;
 import com.sollevo.en.eights.utils.BaseUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -20,6 +22,7 @@ public class TestApp {
 
     /** Clears what a new process would not have: the app's statics and its sdcard folder. */
     public static void freshProcess() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         MusicFmFragment.songEntitys = null;
