@@ -39,16 +39,17 @@ public class BmobObject implements Serializable {
         final JsonObject changes = Bmob.GSON.toJsonTree(this).getAsJsonObject();
         changes.remove("objectId");
         changes.remove("createdAt");
+        final String table = Bmob.tableName(getClass());
         Bmob.post(new Runnable() {
             @Override
             public void run() {
-                JsonObject row = Bmob.findById(Bmob.tableName(getClass()), objectId);
                 if (!Bmob.isOnline(context)) {
                     if (listener != null) {
                         listener.onFailure(Bmob.CODE_NO_NETWORK, Bmob.NO_NETWORK);
                     }
                     return;
                 }
+                JsonObject row = Bmob.findById(table, objectId);
                 if (row == null) {
                     if (listener != null) {
                         listener.onFailure(101, "object not found for " + objectId + ".");
