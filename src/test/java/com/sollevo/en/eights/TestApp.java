@@ -13,6 +13,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +52,26 @@ public class TestApp {
         if (seconds > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
         }
+    }
+
+    /**
+     * A fresh copy of the backend's seed tables (stubs/bmob) for one test, its local addresses
+     * pointed at the given server, made the backend's data through the bmob.data property.
+     */
+    public static File backendCopy(String server) throws IOException {
+        File data = Files.createTempDirectory("bmob").toFile();
+        for (File seed : new File("stubs/bmob").listFiles()) {
+            String rows = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)
+                    .replace("http://localhost/", server);
+            Files.write(new File(data, seed.getName()).toPath(), rows.getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty("bmob.data", data.getPath());
+        return data;
+    }
+
+    public static void dropBackendCopy(File data) {
+        System.clearProperty("bmob.data");
+        deleteTree(data);
     }
 
     static void deleteTree(File file) {

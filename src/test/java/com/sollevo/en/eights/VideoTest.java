@@ -35,8 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -70,20 +68,13 @@ public class VideoTest {
             }
         });
         server.start();
-        data = Files.createTempDirectory("bmob").toFile();
-        for (File seed : new File("stubs/bmob").listFiles()) {
-            String rows = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)
-                    .replace("http://localhost/", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            Files.write(new File(data, seed.getName()).toPath(), rows.getBytes(StandardCharsets.UTF_8));
-        }
-        System.setProperty("bmob.data", data.getPath());
+        data = TestApp.backendCopy("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("bmob.data");
         server.stop(0);
-        TestApp.deleteTree(data);
+        TestApp.dropBackendCopy(data);
     }
 
     private void openVideoTab() {
