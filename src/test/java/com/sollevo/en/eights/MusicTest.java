@@ -218,6 +218,11 @@ public class MusicTest {
         waitFor(() -> playing(url("old.mp3")));
         assertEquals(1, MusicFmFragment.songEntitys.size());
         assertEquals("Old Song", text(R.id.song_name_text));
+
+        click(R.id.joke_btn);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(FanyiActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("开心一下", page.getStringExtra("FanyiTitle"));
     }
 
     @Test
