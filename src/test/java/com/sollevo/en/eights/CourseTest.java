@@ -70,18 +70,15 @@ public class CourseTest {
     }
 
     /** Taps a lesson row and opens the ContentActivity it starts, text loaded. */
-    private ContentActivity openLesson(int position) throws InterruptedException {
+    private ContentActivity openLesson(int position) {
         shadowOf(lessons).performItemClick(position);
         return open(shadowOf(main).getNextStartedActivity());
     }
 
-    private ContentActivity open(Intent intent) throws InterruptedException {
+    private ContentActivity open(Intent intent) {
         ContentActivity lesson = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         TextView text = (TextView) lesson.findViewById(R.id.contents_text);
-        for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            TestApp.idle(0);
-        }
+        TestApp.waitFor(() -> text.getText().length() > 0);
         return lesson;
     }
 

@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -46,14 +44,7 @@ public class LessonAudioTest {
     @Before
     public void setUp() throws Exception {
         TestApp.freshProcess();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, MP3.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(MP3);
-            }
-        });
-        server.start();
+        server = TestApp.serve(path -> MP3);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/lesson/";
         // the lessons of the open course, as ContentActivity keeps them, with this test's URLs
         App.app.contentEntitys = new ArrayList<ContentEntity>();
@@ -82,7 +73,7 @@ public class LessonAudioTest {
                 .putExtra("titleText", "Lesson " + (cId + 1))
                 .putExtra("lessonName", "eight_chapter_list").putExtra("lesson_txt_name", "eight_lesson");
         ContentActivity lesson = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        waitFor(() -> App.app.contentEntitys.get(cId).getcLessonContents().equals(text(lesson)));
+        TestApp.waitFor(() -> App.app.contentEntitys.get(cId).getcLessonContents().equals(text(lesson)));
         return lesson;
     }
 
@@ -90,17 +81,6 @@ public class LessonAudioTest {
         return ((android.widget.TextView) lesson.findViewById(R.id.contents_text)).getText().toString();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static MediaPlayer player(ContentActivity lesson) throws Exception {
         Field field = ContentActivity.class.getDeclaredField("player");
@@ -117,7 +97,7 @@ public class LessonAudioTest {
         ContentActivity lesson = open(0);
         play(lesson);
         MediaPlayer player = player(lesson);
-        waitFor(() -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
+        TestApp.waitFor(() -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(baseUrl + "1.mp3"), shadowOf(player).getDataSource());
 
         TestApp.idle(30);
@@ -143,7 +123,7 @@ public class LessonAudioTest {
         play(lesson);
         File saved = new File(BaseUtils.sdRoot, "en_eight/server/eight_lesson3.mp3");
         MediaPlayer player = player(lesson);
-        waitFor(() -> saved.length() == MP3.length
+        TestApp.waitFor(() -> saved.length() == MP3.length
                 && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(saved.getPath()), shadowOf(player).getDataSource());
 
@@ -153,7 +133,7 @@ public class LessonAudioTest {
                 .setActiveNetworkInfo(null);
         ContentActivity again = open(2);
         play(again);
-        waitFor(() -> {
+        TestApp.waitFor(() -> {
             try {
                 return player(again).isPlaying();
             } catch (Exception e) {
@@ -178,7 +158,7 @@ public class LessonAudioTest {
         App.app.user.setVipType(1);
         play(lesson);
         MediaPlayer player = player(lesson);
-        waitFor(player::isPlaying);
+        TestApp.waitFor(player::isPlaying);
     }
 
     @Test
@@ -186,7 +166,7 @@ public class LessonAudioTest {
         ContentActivity lesson = open(0);
         play(lesson);
         MediaPlayer player = player(lesson);
-        waitFor(player::isPlaying);
+        TestApp.waitFor(player::isPlaying);
         TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(player.isPlaying());
@@ -199,7 +179,7 @@ public class LessonAudioTest {
         app().getSharedPreferences("settingParam", 0).edit().putInt("playType", 2).commit();
         ContentActivity lesson = open(0);
         MediaPlayer player = player(lesson);
-        waitFor(player::isPlaying);
+        TestApp.waitFor(player::isPlaying);
         TestApp.idle(61);
         Intent next = shadowOf(lesson).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("cId", -1));
@@ -207,16 +187,16 @@ public class LessonAudioTest {
         app().getSharedPreferences("settingParam", 0).edit().putInt("playType", 1).commit();
         ContentActivity repeat = open(1);
         MediaPlayer again = player(repeat);
-        waitFor(again::isPlaying);
+        TestApp.waitFor(again::isPlaying);
         TestApp.idle(61);
-        waitFor(again::isPlaying);
+        TestApp.waitFor(again::isPlaying);
         assertEquals(null, shadowOf(repeat).getNextStartedActivity());
 
         app().getSharedPreferences("settingParam", 0).edit().putInt("playType", 0).commit();
         ContentActivity single = open(3);
         play(single);
         MediaPlayer once = player(single);
-        waitFor(once::isPlaying);
+        TestApp.waitFor(once::isPlaying);
         TestApp.idle(61);
         assertFalse(once.isPlaying());
         assertEquals(R.drawable.playbtn_s, shadowOf(single.findViewById(

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -57,16 +56,8 @@ public class MusicTest {
     @Before
     public void setUp() throws Exception {
         TestApp.freshProcess();
-        server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/music/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".lrc")
-                    ? "la la la".getBytes(StandardCharsets.UTF_8) : SONG;
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server = TestApp.serve(path -> path.endsWith(".lrc")
+                ? "la la la".getBytes(StandardCharsets.UTF_8) : SONG);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/music/";
         data = Files.createTempDirectory("bmob").toFile();
         Files.write(new File(data, "SongEntity.json").toPath(), ("["
@@ -127,16 +118,10 @@ public class MusicTest {
     }
 
     private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        TestApp.waitFor(() -> {
             deliverServiceIntents();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+            return done.getAsBoolean();
+        });
     }
 
     private boolean playing(String source) {

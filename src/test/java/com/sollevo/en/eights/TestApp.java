@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.sollevo.en.eights.fragment.MusicFmFragment;
 import com.sollevo.en.eights.utils.BaseUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -14,9 +15,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +56,41 @@ public class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
         if (seconds > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+        }
+    }
+
+    /**
+     * A web server on 127.0.0.1 answering every path with the bytes that body gives for it; its
+     * address is "http://127.0.0.1:" + getAddress().getPort().
+     */
+    public static HttpServer serve(Function<String, byte[]> body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.apply(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /**
+     * Lets the main thread run, 20 ms at a time, while other threads work, until done (5 s at
+     * most).
+     */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
         }
     }
 

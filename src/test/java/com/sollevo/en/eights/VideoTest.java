@@ -27,16 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.GetListener;
@@ -60,14 +55,7 @@ public class VideoTest {
         TestApp.freshProcess();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/img/", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png.toByteArray());
-            }
-        });
-        server.start();
+        server = TestApp.serve(path -> png.toByteArray());
         data = TestApp.backendCopy("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
@@ -110,17 +98,6 @@ public class VideoTest {
         return chapter;
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void chaptersCategoriesFavouritesAndRefresh() {
@@ -231,7 +208,7 @@ public class VideoTest {
         openVideoTab();
         VLChapterActivity chapter = openChapter(1);
         ImageView cover = (ImageView) chapter.findViewById(R.id.vchapter_img);
-        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+        TestApp.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
