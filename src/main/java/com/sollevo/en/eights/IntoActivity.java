@@ -83,6 +83,8 @@ public class IntoActivity extends Activity {
 
 					@Override
 					public void onSuccess() {
+						SharedPreferencesUtil.putBoolean(IntoActivity.this,
+								"UPDATE_MP3VIP_FAILURE", false);
 						App.app.user = BmobUser.getCurrentUser(
 								IntoActivity.this, UserEntity.class);
 					}
@@ -101,6 +103,8 @@ public class IntoActivity extends Activity {
 
 					@Override
 					public void onSuccess() {
+						SharedPreferencesUtil.putBoolean(IntoActivity.this,
+								"UPDATE_VEDIOVIP_FAILURE", false);
 						App.app.user = BmobUser.getCurrentUser(
 								IntoActivity.this, UserEntity.class);
 					}

@@ -216,6 +216,14 @@ public class AccountTest {
         TestApp.idle(0);
         assertEquals(1, App.app.user.getVipType());
         assertEquals(1, backendVipType());
+
+        // once done, a later video VIP is not turned back into audio VIP at the next start
+        assertFalse(app().getSharedPreferences("settingParam", 0).getBoolean("UPDATE_MP3VIP_FAILURE", true));
+        new VedioPayResultListener().onPayFinish(main, "order-2", 0, "支付成功", 0, 29.9f, "video");
+        TestApp.idle(0);
+        Robolectric.buildActivity(IntoActivity.class).setup();
+        TestApp.idle(0);
+        assertEquals(2, backendVipType());
     }
 
     @Test
