@@ -212,7 +212,8 @@ public class MusicTest {
 
     @Test
     public void freePlaysRunOut() {
-        app().getSharedPreferences("settingParam", 0).edit().putInt("playMusicNumShare", 31).commit();
+        // the count kept on the sdcard outlives the app's preferences
+        BaseUtils.writeFileSdcard("en_eight/server", "playmusic_remake", "31");
         click(R.id.song_paly_btn);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.password_re_edittext));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());

@@ -807,8 +807,7 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
    public  boolean checkPlayCondition(){
 	   
        int playMusicNum = SharedPreferencesUtil.getInt(getActivity(), "playMusicNumShare",0);
-       BaseUtils.readFileSdcard("en_eight/server", "playmusic_remake") ;
-       int playMusicNumFromSd = 0 ;
+       int playMusicNumFromSd = Integer.parseInt(BaseUtils.readFileSdcard("en_eight/server", "playmusic_remake")) ;
 
        // Same gate as downloads, with a threshold of 30 plays. It returns false so playPauseSong
        // stops before any intent is sent.
