@@ -33,8 +33,8 @@ import java.util.Random;
 public class Bmob {
 
     static final Gson GSON = new Gson();
-    static final int CODE_NO_NETWORK = 9016;
-    static final String NO_NETWORK = "The network is not available,please check your network!";
+    private static final int CODE_NO_NETWORK = 9016;
+    private static final String NO_NETWORK = "The network is not available,please check your network!";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Random RANDOM = new Random();
@@ -82,16 +82,33 @@ public class Bmob {
         return null;
     }
 
-    static boolean isOnline(Context context) {
+    private static boolean isOnline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    /** Runs a request later on the main thread, as an answer from the server would come. */
-    static void post(Runnable request) {
-        MAIN.post(request);
+    /** How a request tells its caller that it failed. */
+    interface Failure {
+        void onFailure(int code, String msg);
+    }
+
+    /**
+     * Runs a request later on the main thread, as an answer from the server would come; without
+     * a network it fails instead (failure may be null when nobody listens).
+     */
+    static void post(final Context context, final Failure failure, final Runnable request) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isOnline(context)) {
+                    request.run();
+                } else if (failure != null) {
+                    failure.onFailure(CODE_NO_NETWORK, NO_NETWORK);
+                }
+            }
+        });
     }
 
     static String newObjectId() {

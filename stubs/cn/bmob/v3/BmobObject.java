@@ -40,15 +40,9 @@ public class BmobObject implements Serializable {
         changes.remove("objectId");
         changes.remove("createdAt");
         final String table = Bmob.tableName(getClass());
-        Bmob.post(new Runnable() {
+        Bmob.post(context, listener == null ? null : listener::onFailure, new Runnable() {
             @Override
             public void run() {
-                if (!Bmob.isOnline(context)) {
-                    if (listener != null) {
-                        listener.onFailure(Bmob.CODE_NO_NETWORK, Bmob.NO_NETWORK);
-                    }
-                    return;
-                }
                 JsonObject row = Bmob.findById(table, objectId);
                 if (row == null) {
                     if (listener != null) {

@@ -42,13 +42,9 @@ public class BmobQuery<T> {
 
     public void findObjects(final Context context, final FindListener<T> listener) {
         final Class<T> type = typeOf(listener);
-        Bmob.post(new Runnable() {
+        Bmob.post(context, listener::onError, new Runnable() {
             @Override
             public void run() {
-                if (!Bmob.isOnline(context)) {
-                    listener.onError(Bmob.CODE_NO_NETWORK, Bmob.NO_NETWORK);
-                    return;
-                }
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonElement row : Bmob.table(Bmob.tableName(type))) {
                     if (matches(row.getAsJsonObject())) {
@@ -77,13 +73,9 @@ public class BmobQuery<T> {
 
     public void getObject(final Context context, final String objectId, final GetListener<T> listener) {
         final Class<T> type = typeOf(listener);
-        Bmob.post(new Runnable() {
+        Bmob.post(context, listener::onFailure, new Runnable() {
             @Override
             public void run() {
-                if (!Bmob.isOnline(context)) {
-                    listener.onFailure(Bmob.CODE_NO_NETWORK, Bmob.NO_NETWORK);
-                    return;
-                }
                 JsonObject row = Bmob.findById(Bmob.tableName(type), objectId);
                 if (row == null) {
                     listener.onFailure(101, "object not found for " + objectId + ".");

@@ -34,13 +34,9 @@ public class BmobUser extends BmobObject {
     /** Adds this user to _User and signs it in; a name that is taken is refused. */
     public void signUp(final Context context, final SaveListener listener) {
         final JsonObject row = Bmob.GSON.toJsonTree(this).getAsJsonObject();
-        Bmob.post(new Runnable() {
+        Bmob.post(context, listener::onFailure, new Runnable() {
             @Override
             public void run() {
-                if (!Bmob.isOnline(context)) {
-                    listener.onFailure(Bmob.CODE_NO_NETWORK, Bmob.NO_NETWORK);
-                    return;
-                }
                 if (findByName(username) != null) {
                     listener.onFailure(202, "username '" + username + "' already taken.");
                     return;
@@ -59,13 +55,9 @@ public class BmobUser extends BmobObject {
 
     /** Signs in when the name and password match a row of _User. */
     public void login(final Context context, final SaveListener listener) {
-        Bmob.post(new Runnable() {
+        Bmob.post(context, listener::onFailure, new Runnable() {
             @Override
             public void run() {
-                if (!Bmob.isOnline(context)) {
-                    listener.onFailure(Bmob.CODE_NO_NETWORK, Bmob.NO_NETWORK);
-                    return;
-                }
                 JsonObject row = findByName(username);
                 JsonElement saved = row == null ? null : row.get("password");
                 if (saved == null || !saved.getAsString().equals(password)) {
