@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's banner view (see AdSettings): an empty view whose load fails through its
- * listener, since no ad server answers.
+ * listener, since no ad server answers; with no ad to show it takes no room.
  */
 package com.baidu.mobads;
 
@@ -16,6 +16,11 @@ public class AdView extends View {
     public AdView(Context context, String adPlaceId) {
         super(context);
         this.adPlaceId = adPlaceId;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setListener(final AdViewListener listener) {

@@ -124,9 +124,14 @@ public class CourseTest {
     @Test
     public void lessonTextWithSavedLookAndNeighbours() throws Exception {
         prefs().edit().putInt("font_size", 22).putInt("content_bg", 2).commit();
+        App.app.into_app_number = 1; // a later start: the lesson screen adds the banner ad
         ContentActivity lesson = openLesson(2);
 
         TextView text = (TextView) lesson.findViewById(R.id.contents_text);
+        TestApp.idle(0);
+        int windowHeight = lesson.getWindow().getDecorView().getHeight();
+        assertTrue(text.getHeight() > 0);
+        assertTrue(TestApp.bottomOnScreen(lesson.findViewById(R.id.content_lession_next_btn)) <= windowHeight);
         assertEquals("Lesson 3",
                 ((TextView) lesson.findViewById(R.id.content_title_text)).getText().toString());
         assertTrue(text.getText().toString().startsWith("八下 · Lesson 3"));

@@ -59,6 +59,13 @@ public class TestApp {
         }
     }
 
+    /** Where the view's bottom edge lies in its window, in pixels. */
+    public static int bottomOnScreen(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
     /**
      * A web server on 127.0.0.1 answering every path with the bytes that body gives for it; its
      * address is "http://127.0.0.1:" + getAddress().getPort().

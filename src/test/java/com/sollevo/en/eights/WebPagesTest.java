@@ -9,6 +9,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sollevo.en.eights.app.App;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +62,13 @@ public class WebPagesTest {
 
     @Test
     public void webPageLoadsWithItsTitleAndGoesBackInside() {
+        App.app.into_app_number = 1; // a later start: the page adds the banner ad
         FanyiActivity screen = Robolectric.buildActivity(FanyiActivity.class,
                 page(FanyiActivity.class, "http://m.pengfu.com/", "开心一下")).setup().get();
         assertEquals("开心一下", ((TextView) screen.findViewById(R.id.fanyi_title_text)).getText().toString());
         assertEquals("http://m.pengfu.com/", web(screen).getLastLoadedUrl());
+        TestApp.idle(0);
+        assertTrue(screen.findViewById(R.id.webview).getMeasuredHeight() > 0); // its measure: the host gives a WebView no frame
 
         web(screen).setCanGoBack(true);
         assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
