@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +71,9 @@ public class MusicTest {
         main = TestApp.startMain();
         main.findViewById(R.id.main_tab_music_btn).performClick();
         TestApp.idle(0);
+        // the turning disc asks for a frame every few ms: frames must not move the clock on, or
+        // letting time pass plays through the whole playlist
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
     }
 
     private static String song(String id, String name, String type, String url, String lyric, String created) {
@@ -174,6 +179,12 @@ public class MusicTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         waitFor(() -> playing(url("new.mp3")));
         assertEquals("New Song", text(R.id.song_name_text));
+        // in that mode previous and next wrap around the list
+        click(R.id.song_last_btn);
+        waitFor(() -> playing(url("old.mp3")));
+        assertEquals("Old Song", text(R.id.song_name_text));
+        click(R.id.song_next_btn);
+        waitFor(() -> playing(url("new.mp3")));
 
         mode.set(3);
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
@@ -203,6 +214,20 @@ public class MusicTest {
         waitFor(() -> playing(url("old.mp3")));
         assertEquals(1, MusicFmFragment.songEntitys.size());
         assertEquals("Old Song", text(R.id.song_name_text));
+
+        // a type with no songs, and no downloaded songs: the buttons say there is nothing to play
+        int[] emptyTypes = {R.id.song_type_yaogun_btn, R.id.song_type_down_btn};
+        for (int type : emptyTypes) {
+            click(R.id.song_type_btn);
+            types.getContentView().findViewById(type).performClick();
+            TestApp.idle(0);
+            assertEquals("对不起，暂时没有该类型的歌曲", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, main.findViewById(R.id.song_lyc_btn).getVisibility());
+            for (int button : new int[] {R.id.song_paly_btn, R.id.song_next_btn, R.id.song_last_btn}) {
+                click(button);
+                assertEquals("对不起，没有音乐内容", ShadowToast.getTextOfLatestToast());
+            }
+        }
 
         click(R.id.joke_btn);
         Intent page = shadowOf(main).getNextStartedActivity();
@@ -240,10 +265,16 @@ public class MusicTest {
                 main.findViewById(R.id.song_down_btn).getBackground()).getCreatedFromResId());
         assertFalse(main.findViewById(R.id.song_down_btn).isEnabled());
 
-        // offline, the tab lists the downloaded songs
-        MusicFmFragment.songEntitys = null;
+        // offline, a song that is not downloaded cannot play, and the one before stops
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
+        MusicFmFragment.musicPlayPostion = 1;
+        click(R.id.song_next_btn);
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(MusicPlayService.player.isPlaying());
+
+        // offline, the tab lists the downloaded songs
+        MusicFmFragment.songEntitys = null;
         main.findViewById(R.id.main_tab_lesson_btn).performClick();
         main.findViewById(R.id.main_tab_music_btn).performClick();
         assertEquals(2, MusicFmFragment.songEntitys.size());

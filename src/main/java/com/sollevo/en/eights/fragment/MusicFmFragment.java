@@ -311,9 +311,11 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 
 	public void getSongsData(String type,boolean isClickTypeItem){
 		
-		// A fresh empty list replaces the old one before the query runs. Until onSuccess fills it,
-		// songEntitys is empty and any get() on it throws.
+		// A fresh empty list replaces the old one before the query runs. Until a non-empty answer
+		// fills it, isGetDataSucc is false and the lyric button is hidden, so no button reads it.
 		songEntitys = new ArrayList<SongEntity>() ;
+		isGetDataSucc = false ;
+		song_lyc_btn.setVisibility(View.GONE);
 		
 		if(!type.equals("down")){
 						
@@ -331,8 +333,7 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 			    public void onSuccess(List<SongEntity> object) {
 			    	if(mCustomProgressDialog!=null)
 					  mCustomProgressDialog.dismiss() ;
-			    	// An empty result keeps the earlier empty list and leaves isGetDataSucc
-			    	// unchanged.
+			    	// An empty result keeps the empty list, and isGetDataSucc stays false.
 			    	if(object == null || "".equals(object) || object.size()==0){
 			    		BaseUtils.toast(getActivity(), "对不起，暂时没有该类型的歌曲");
 						return  ;
@@ -373,9 +374,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 			  mCustomProgressDialog.dismiss() ;
 			T_DownMusicsDao mT_DownMusicsDao = new T_DownMusicsDao(getActivity()) ;
 			ArrayList<SongEntity>  entitys = mT_DownMusicsDao.getDownentitys();
-			// Unlike the remote branch, an empty but non-null list passes this check, and the
-			// following get(0) then throws IndexOutOfBoundsException.
-			if(entitys == null || "".equals(entitys)){
+			// As in the remote branch, an empty list keeps isGetDataSucc false.
+			if(entitys == null || "".equals(entitys) || entitys.size()==0){
 				BaseUtils.toast(getActivity(), "对不起，暂时没有该类型的歌曲");
 				return  ;
 			}
@@ -943,6 +943,15 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 		case 3:
 			// 单曲
 			entity = songEntitys.get(musicPlayPostion);
+			break;
+		case 4:
+			// 所有循环播放
+			if(musicPlayPostion == 0){
+				musicPlayPostion = songEntitys.size()-1 ;
+			    entity = songEntitys.get(musicPlayPostion);
+			}else{
+				entity = songEntitys.get(--musicPlayPostion);
+			}
 			break;
 		default:
 			break;

@@ -90,10 +90,11 @@ public class MusicPlayService extends Service implements ComInterface,
 
 	/**
 	 * Starts a song from its beginning: a downloaded file at once, a remote one only with a
-	 * network.
+	 * network; without one the song playing before stops.
 	 */
 	private void play(String url, boolean isSdUrl) {
 		if (!isSdUrl && !TestNet.isNetworkAvailable(this)) {
+			player.reset();
 			BaseUtils.toast(this, "网络不可用，请检查网络");
 			MusicFmFragment.mHandler
 					.sendEmptyMessage(MusicFmFragment.NET_NOCONECT_PROGRESSBAR_GONE);
