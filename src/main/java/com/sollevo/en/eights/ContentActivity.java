@@ -339,6 +339,7 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 				break;
 			case 3:
 				// 播放完成，按播放设置继续
+				isPlay = false;
 				content_lession_start_pause_btn
 						.setBackgroundResource(R.drawable.playbtn_s);
 				switch (settingPreferences.getInt("playType", 0)) {

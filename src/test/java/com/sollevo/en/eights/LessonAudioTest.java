@@ -201,5 +201,8 @@ public class LessonAudioTest {
         assertFalse(once.isPlaying());
         assertEquals(R.drawable.playbtn_s, shadowOf(single.findViewById(
                 R.id.content_lession_start_pause_btn).getBackground()).getCreatedFromResId());
+        // one tap plays the ended lesson again
+        play(single);
+        TestApp.waitFor(once::isPlaying);
     }
 }

@@ -116,6 +116,7 @@ public class VideoTest {
                 .findViewById(R.id.class_title_text)).getText().toString());
         grid.performItemClick(null, 2, 2);
         assertEquals("该分类课程正在玩命添加中...", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, chapters.getCount()); // the list was told, and shows no old rows
 
         Button favourites = (Button) popup(R.id.btn_shoucang);
         assertEquals("我的收藏(1)", favourites.getText().toString());

@@ -405,10 +405,9 @@ public class VChapterFragment extends Fragment implements View.OnClickListener {
                         vChapterClass.add(entity);
                     }
                 }
-                // An empty match shows a toast and leaves the adapter un-notified.
-                if (vChapterClass.size() > 0) {
-                    vChapterAdapter.notifyDataSetChanged();
-                } else {
+                // The list shows the match, and an empty match also shows a toast.
+                vChapterAdapter.notifyDataSetChanged();
+                if (vChapterClass.size() == 0) {
                     Toast.makeText(getActivity(), "该分类课程正在玩命添加中...", Toast.LENGTH_LONG).show();
                 }
             }
