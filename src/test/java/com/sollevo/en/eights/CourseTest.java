@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sollevo.en.eights.app.App;
 import com.sollevo.en.eights.entity.ContentEntity;
 import com.sollevo.en.eights.entity.UserEntity;
+import com.sollevo.en.eights.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +100,20 @@ public class CourseTest {
         assertEquals(72, lessons.getAdapter().getCount());
         assertEquals("365day_chapter_list", App.app.chapterEntitys_lesson.get(0).getcLessonName());
         assertTrue(previous.isEmpty());
+    }
+
+    @Test
+    public void aFailedCopyOfTheCourseDatabaseFallsBackToTheAppsOwn() throws Exception {
+        // a folder stands where the copy goes, and a new version asks for the copy again
+        File copy = main.getFileStreamPath("en_eight.db");
+        assertTrue(copy.delete() && new File(copy, "folder").mkdirs());
+        SharedPreferencesUtil.putString(main, "CRRENT_VER", "0");
+
+        popup(R.id.class_365_btn).performClick();
+        assertEquals(72, lessons.getAdapter().getCount());
+        ContentActivity lesson = openLesson(1);
+        assertEquals("Lesson 2",
+                ((TextView) lesson.findViewById(R.id.content_title_text)).getText().toString());
     }
 
     @Test

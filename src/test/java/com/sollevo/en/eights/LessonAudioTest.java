@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -126,6 +127,24 @@ public class LessonAudioTest {
         TestApp.waitFor(() -> saved.length() == MP3.length
                 && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(saved.getPath()), shadowOf(player).getDataSource());
+
+        // a reply that gives no length is whole when it ends; an error page is no lesson, and
+        // the download says it failed
+        TestApp.serveOddReplies(server, MP3);
+        String root = baseUrl.replace("/lesson/", "/");
+        App.app.contentEntitys.get(3).setcMp3(root + "nolength/4.mp3");
+        App.app.contentEntitys.get(4).setcMp3(root + "missing/5.mp3");
+        File whole = new File(BaseUtils.sdRoot, "en_eight/server/eight_lesson4.mp3");
+        ContentActivity nolength = open(3);
+        play(nolength);
+        MediaPlayer wholePlayer = player(nolength);
+        TestApp.waitFor(() -> whole.length() == MP3.length && wholePlayer.isPlaying());
+        ContentActivity missing = open(4);
+        play(missing);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> !progress.isShowing());
+        assertEquals("下载更新文件失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(BaseUtils.sdRoot, "en_eight/server/eight_lesson5.mp3").exists());
 
         // the saved lesson plays without a network
         server.stop(0);

@@ -246,6 +246,9 @@ public class MusicTest {
 
     @Test
     public void downloadsQueueAndAreRecorded() {
+        // Mid Song's reply gives no length: the download is whole when it ends
+        TestApp.serveOddReplies(server, SONG);
+        MusicFmFragment.songEntitys.get(1).setSongUrl(url("mid.mp3").replace("/music/", "/nolength/"));
         click(R.id.song_down_btn);
         assertEquals("添加下载成功", ShadowToast.getTextOfLatestToast());
         click(R.id.song_next_btn);
@@ -257,6 +260,15 @@ public class MusicTest {
         assertEquals(SONG.length, new File(music, "Mid Song.mp3").length());
         T_DownMusicsDao dao = new T_DownMusicsDao(app());
         assertEquals(2, dao.getDownentitys().size());
+
+        // an error page is no song, and the download says it failed
+        MusicFmFragment.musicPlayPostion = 2;
+        MusicFmFragment.songEntitys.get(2).setSongUrl(url("old.mp3").replace("/music/", "/missing/"));
+        click(R.id.song_down_btn);
+        waitFor(() -> !App.app.isDownMusicing);
+        assertEquals("Old Song 下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(music, "Old Song.mp3").exists());
+        MusicFmFragment.musicPlayPostion = 1;
 
         // a downloaded song plays from its file, and shows as downloaded
         click(R.id.song_last_btn);

@@ -84,6 +84,26 @@ public class TestApp {
     }
 
     /**
+     * Adds two replies to the server: under /nolength/ the body in chunks, with no length given,
+     * and under /missing/ a 404 error page.
+     */
+    public static void serveOddReplies(HttpServer server, byte[] body) {
+        server.createContext("/nolength/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.createContext("/missing/", exchange -> {
+            byte[] page = "<html>not found</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+    }
+
+    /**
      * Lets the main thread run, 20 ms at a time, while other threads work, until done (5 s at
      * most).
      */

@@ -21,16 +21,15 @@ public class SQLiteDatabaseUtils {
 	public static final String URL = "/data/data/com.sollevo.en.eights/files/";
 
 	/**
-	 * Keeps the last opened handle; a failed copy returns whatever was opened before, or null.
+	 * Keeps the last opened handle; a failed copy leaves it null.
 	 */
 	private static SQLiteDatabase db = null;
 
 	/**
-	 * May return null when the first copy failed, and callers query it without checking.
+	 * Returns null when the copy failed; callers then read DBHelper's database.
 	 */
 	public static SQLiteDatabase getSQLiteDatabase(Context con) {
-		if (copyDB(con))
-			db = SQLiteDatabase.openOrCreateDatabase(con.getFileStreamPath(DB_FILE_NAME), null);//打开指定路径下的数据库文件 如果返回空，则说明数据库异常
+		db = copyDB(con) ? SQLiteDatabase.openOrCreateDatabase(con.getFileStreamPath(DB_FILE_NAME), null) : null;//打开指定路径下的数据库文件 如果返回空，则说明数据库异常
 		return db;
 	}
 
@@ -41,6 +40,8 @@ public class SQLiteDatabaseUtils {
 	 * @return
 	 */
 	public static boolean copyDB(Context con) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// "0" is the default for a first run, so it never equals a real version name and
 			// forces the copy.
@@ -51,9 +52,9 @@ public class SQLiteDatabaseUtils {
 			if (!fi.exists()//判断对应文件是否存在
 					|| !saveVer.equals(BaseUtils.getCurrentVersionName(con))) {// 第一次安装app,或app升级，则刷新数据库
 				// ，或者第一次使用，则提取数据库文件到files
-				InputStream is = con.getResources().openRawResource(R.drawable.en_eight);//读取文件
+				is = con.getResources().openRawResource(R.drawable.en_eight);//读取文件
 				// Truncates any existing file before writing it again.
-				FileOutputStream fos = con.openFileOutput(DB_FILE_NAME, Context.MODE_WORLD_READABLE);//可读
+				fos = con.openFileOutput(DB_FILE_NAME, Context.MODE_PRIVATE);//只有本应用可读
 				byte[] buffer = new byte[1024 * 1024];// 1M空间缓存，提高效率
 				int count = 0;// 接收输入字节流的总数
 				while ((count = is.read(buffer)) > 0) {
@@ -67,7 +68,8 @@ public class SQLiteDatabaseUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On an exception the streams are not closed, and the version stays unsaved.
+			// On an exception the streams are closed, and the version stays unsaved.
+			BaseUtils.closeQuietly(fos, is);
 			return false;
 		}
 		return true;

@@ -25,9 +25,11 @@ import com.sollevo.en.eights.app.App;
 import com.sollevo.en.eights.entity.SalesEntity;
 import com.wanpu.pay.PayConnect;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -173,6 +175,7 @@ public class BaseUtils {
 	
 	public static void writeFileSdcard(String fileSDDir, String fileName, String message) {
 
+		FileOutputStream fout = null;
 		try {
 			File rootFile = new File(sdRoot + "/" + fileSDDir);
 
@@ -192,7 +195,7 @@ public class BaseUtils {
 			}
 			file.createNewFile();
 
-			FileOutputStream fout = new FileOutputStream(file);
+			fout = new FileOutputStream(file);
 			// getBytes uses the platform default charset, while readFileSdcard decodes as UTF-8;
 			// the two only agree where the default is UTF-8.
 			byte[] bytes = message.getBytes();
@@ -201,6 +204,7 @@ public class BaseUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fout);
 		}
 
 	}
@@ -212,9 +216,10 @@ public class BaseUtils {
 		// "0" is returned both for a missing file and when reading fails, so callers cannot tell
 		// those apart from a file that holds "0".
 		String res = "0";
+		FileInputStream fin = null;
 		try {
 			if(file.exists()){
-				FileInputStream fin = new FileInputStream(file);
+				fin = new FileInputStream(file);
 
 				// available() is taken as the whole file size and a single read() fills the
 				// buffer; its return count is not checked.
@@ -229,6 +234,7 @@ public class BaseUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fin);
 		}
 		return res;
 
@@ -378,8 +384,22 @@ public class BaseUtils {
    	 opt.inInputShareable = true;
    	 //获取资源图片
    	 InputStream is = context.getResources().openRawResource(resId);
-   	 return BitmapFactory.decodeStream(is,null,opt);
+   	 Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+   	 closeQuietly(is);
+   	 return bitmap;
    }
+
+	/** Closes each stream that was opened, where a failure left it open. */
+	public static void closeQuietly(Closeable... streams) {
+		for (Closeable stream : streams) {
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	public static Bitmap readBitMapFromSd(String fileSDDir, String fileName){
 			
 		BitmapFactory.Options options = new BitmapFactory.Options(); 

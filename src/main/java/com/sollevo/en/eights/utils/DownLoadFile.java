@@ -18,6 +18,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -74,13 +75,21 @@ public class DownLoadFile {
 		new Thread() {
 			@Override
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response = client.execute(get);
+					// An error page is not the file: it goes to the failure below.
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						throw new IOException(response.getStatusLine().toString());
+					}
 					HttpEntity entity = response.getEntity();
+					// -1 when the server does not say; the file is then complete when the stream
+					// ends.
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 					if (is != null) {
 
 						// 在指定的文件夹内创建文件
@@ -97,7 +106,7 @@ public class DownLoadFile {
 						tempFile.createNewFile();
 						// 将输入流转化为bufferedinputstream缓存流 比inputstream速度更快
 						BufferedInputStream bis = new BufferedInputStream(is);
-						FileOutputStream fos = new FileOutputStream(tempFile);
+						fos = new FileOutputStream(tempFile);
 						BufferedOutputStream bos = new BufferedOutputStream(fos);
 						int len = -1;
 						// 定义一个长度为1024的字符数组
@@ -130,7 +139,7 @@ public class DownLoadFile {
 						fos.close();
 						is.close();
 						bis.close();
-						if (total == length) {
+						if (total == length || (length < 0 && !cancelUpdate)) {
 							myHandler.sendEmptyMessage(2);
 							Log.i(TAG, "下载完成结束");
 						} else {
@@ -139,12 +148,15 @@ public class DownLoadFile {
 
 					}
 				} catch (ClientProtocolException e) {
+					BaseUtils.closeQuietly(fos, is);
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
 				} catch (IOException e) {
+					BaseUtils.closeQuietly(fos, is);
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
 				} catch (Exception e) {
+					BaseUtils.closeQuietly(fos, is);
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
 				}
@@ -177,6 +189,17 @@ public class DownLoadFile {
 					break;
 				case 3:
 					mProgressDialog.setProgress((Integer) msg.obj);
+					break;
+				case 4:
+					// 下载失败：关闭进度框，删除未下载完全的文件
+					if (mProgressDialog != null && mProgressDialog.isShowing()) {
+						mProgressDialog.dismiss();
+					}
+					if (tempFile != null) {
+						tempFile.delete();
+					}
+					Toast.makeText(context, msg.obj.toString(),
+							Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

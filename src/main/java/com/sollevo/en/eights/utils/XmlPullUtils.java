@@ -76,7 +76,7 @@ public class XmlPullUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			wonderEntitys = null;
 		}
 		return wonderEntitys;
 	}

@@ -18,8 +18,8 @@ import java.io.ObjectInputStream;
 import java.io.StreamCorruptedException;
 
 /**
- * Reads from the copied database when App.app.isReadDB is set, and otherwise from DBHelper's own
- * database.
+ * Reads from the copied database when App.app.isReadDB is set, and otherwise, or when that copy
+ * failed, from DBHelper's own database.
  */
 public class T_AppChaptersDao {
 	
@@ -60,19 +60,18 @@ public class T_AppChaptersDao {
 		// both.
 		if(App.app.isReadDB){
 			db = SQLiteDatabaseUtils.getSQLiteDatabase(con);
-		}else{
+		}
+		if(db == null){
 			dbHelper = DBHelper.getDBHelper(con);
 			db = dbHelper.getWritableDatabase();			
 		}
 		AppChapterEntity appChapterEntity = null;
-		// If the copied database failed to open, db is null here and this call throws.
 		Cursor c = db.query(TABLE_NAME, new String[] { "appChapters" },
 				"chapterXmlName=?", new String[] {chapterXmlName},null, null, null);
 		
 		int cCount=c.getCount();
 		Log.i("cCount:", cCount+"");
 		if(cCount>0){
-			appChapterEntity = new AppChapterEntity();
 			c.moveToFirst();
 			// Every matching row is deserialized, and the last one that decodes wins.
 			for (int i = 0; i < cCount; i++) {
@@ -81,8 +80,7 @@ public class T_AppChaptersDao {
 				try {
 					ObjectInputStream ois = new ObjectInputStream(bis);
 					try {
-						// If no row decodes, the caller gets the empty entity from above instead
-						// of null.
+						// If no row decodes, the caller gets null.
 						appChapterEntity = (AppChapterEntity) ois.readObject();
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
@@ -97,7 +95,7 @@ public class T_AppChaptersDao {
 		}
 			c.close();
 		db.close();
-		// Returns null only when no row matches.
+		// Returns null when no row matches or none decodes.
 		return appChapterEntity;
 	}
 

@@ -53,10 +53,12 @@ public class T_AppContentsDao {
 
 	public AppContentsEntity getappContents(String lessonName) {
 		SQLiteDatabase db = null;
-		// The flag chooses the copied database or DBHelper's database; both need this table.
+		// The flag chooses the copied database or DBHelper's database, which is also used when
+		// the copy failed; both need this table.
 		if(App.app.isReadDB){
 			db = SQLiteDatabaseUtils.getSQLiteDatabase(con);
-		}else{
+		}
+		if(db == null){
 			dbHelper = DBHelper.getDBHelper(con);
 			db = dbHelper.getWritableDatabase();			
 		}
@@ -67,10 +69,9 @@ public class T_AppContentsDao {
 		int cCount=c.getCount();
 		Log.i("cCount:", cCount+"");
 		if(cCount>0){
-			appContentsEntity = new AppContentsEntity();
 			c.moveToFirst();
-			// Loops over all duplicates, keeping the last blob that decodes; if none decodes, an
-			// empty entity is returned.
+			// Loops over all duplicates, keeping the last blob that decodes; if none decodes, null
+			// is returned.
 			for (int i = 0; i < cCount; i++) {
 				byte[] bytes = c.getBlob(0);
 				InputStream bis = new ByteArrayInputStream(bytes);
@@ -91,7 +92,7 @@ public class T_AppContentsDao {
 		}
 			c.close();
 		db.close();
-		// Null only when nothing matched the lesson name.
+		// Null when nothing matched the lesson name or nothing decoded.
 		return appContentsEntity;
 	}
 

@@ -18,6 +18,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -56,15 +57,21 @@ public class DownFileThread implements Runnable {
 		App.app.isDownMusicing = true;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
+			InputStream is = null;
+			FileOutputStream fileOutputStream = null;
 			try {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				HttpGet httpget = new HttpGet(urlStr);
 				HttpResponse response;
 				response = httpclient.execute(httpget);
+				// An error page is not the file: it goes to the failure below.
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					throw new IOException(response.getStatusLine().toString());
+				}
 				HttpEntity entity = response.getEntity();
+				// -1 when the server does not say; the file is then complete when the stream ends.
 				long length = entity.getContentLength();
-				InputStream is = entity.getContent();
-				FileOutputStream fileOutputStream = null;
+				is = entity.getContent();
 				if (is != null) {
 					// 创建专属文件夹
 					File rootFileDir = new File(BaseUtils.sdRoot + "/"
@@ -111,7 +118,7 @@ public class DownFileThread implements Runnable {
 					fileOutputStream.close();
 					is.close();
 					bis.close();
-					if (count == length) {
+					if (count == length || (length < 0 && !interupted)) {
 						isFinished = true;
 						mHandler.sendEmptyMessage(DOWNLOAD_COMPLETE);
 						Log.i(TAG, "下载完成结束");
@@ -122,6 +129,7 @@ public class DownFileThread implements Runnable {
 				}
 			} catch (IOException e) {
 				Log.i(TAG, "异常中途结束");
+				BaseUtils.closeQuietly(fileOutputStream, is);
 				if (tempFile != null) {
 					tempFile.delete();
 				}
