@@ -311,6 +311,8 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 									handler.sendEmptyMessage(SET_CONTENT_TEXT_ERROR);
 								}
 								Log.i("查询数据库状态：", "初始化内容后，查询数据库成功！");
+							} else {
+								handler.sendEmptyMessage(SET_CONTENT_TEXT_ERROR);
 							}
 						}
 					}
@@ -374,6 +376,10 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 			}
 				break;
 			case SET_CONTENT_TEXT_ERROR:
+				if (mCustomProgressDialog != null
+						&& mCustomProgressDialog.isShowing()) {
+					mCustomProgressDialog.dismiss();
+				}
 				BaseUtils.toast(ContentActivity.this, "没有找到该课程");
 				break;
 			}
@@ -612,6 +618,8 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		if (player != null)
 			player.stop();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -651,9 +659,12 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 	}
 
+	PhoneListener phoneListener;
+
 	public void createPhoneListener() {
 		TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		telephony.listen(new PhoneListener(),
+		phoneListener = new PhoneListener();
+		telephony.listen(phoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 

@@ -2,6 +2,7 @@ package com.sollevo.en.eights;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -115,7 +116,11 @@ public class DownFreeAppWebActivity extends Activity {
 		  
 		        Uri uri = Uri.parse(url);  
 		        Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
-		        startActivity(intent);  
+		        try {
+		            startActivity(intent);  
+		        } catch (ActivityNotFoundException e) {
+		            e.printStackTrace();
+		        }
 		    }  
 		}); 
 		

@@ -130,6 +130,13 @@ public class IntoActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开启动页后不再打开主界面
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	// 给应用目录添加nomedia文件,让媒体库不扫描其中的文件
 	public void createNomediaFile() {
 		if (!BaseUtils.isFileExist("en_eight", ".nomedia")) {

@@ -178,7 +178,7 @@ public class VLChapterActivity extends Activity implements View.OnClickListener 
 					.getvChapterpic().getFilename());
 			vchapter_img.setImageBitmap(bm);
 		} else {
-			RequestQueue mQueue = Volley.newRequestQueue(this);
+			mQueue = Volley.newRequestQueue(this);
 			mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(vchapter_img,
 					android.R.drawable.ic_menu_rotate,
@@ -217,6 +217,16 @@ public class VLChapterActivity extends Activity implements View.OnClickListener 
 	}
 
 	ImageLoader mImageLoader;
+	RequestQueue mQueue;
+
+	@Override
+	protected void onDestroy() {
+		// 关闭封面请求队列的线程
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 
 	public class BitmapCache implements ImageLoader.ImageCache {
 

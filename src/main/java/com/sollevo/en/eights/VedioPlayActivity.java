@@ -87,7 +87,7 @@ public class VedioPlayActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webview != null) {
 				webview.destroy();
 			}

@@ -3,6 +3,7 @@ package com.sollevo.en.eights;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
 
@@ -20,12 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +45,7 @@ public class LessonAudioTest {
     private static final byte[] MP3 = new byte[3000];
     private HttpServer server;
     private String baseUrl;
+    private ActivityController<ContentActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -73,7 +78,8 @@ public class LessonAudioTest {
         Intent intent = new Intent(app(), ContentActivity.class).putExtra("cId", cId)
                 .putExtra("titleText", "Lesson " + (cId + 1))
                 .putExtra("lessonName", "eight_chapter_list").putExtra("lesson_txt_name", "eight_lesson");
-        ContentActivity lesson = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        ContentActivity lesson = controller.get();
         TestApp.waitFor(() -> App.app.contentEntitys.get(cId).getcLessonContents().equals(text(lesson)));
         return lesson;
     }
@@ -191,6 +197,13 @@ public class LessonAudioTest {
         assertFalse(player.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(player.isPlaying());
+
+        // the lesson that is left listens to calls no more
+        controller.pause().stop().destroy();
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        assertFalse(((Iterable<?>) listeners.invoke(shadowOf(phone), PhoneStateListener.LISTEN_CALL_STATE))
+                .iterator().hasNext());
     }
 
     @Test

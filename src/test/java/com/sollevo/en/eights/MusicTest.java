@@ -200,6 +200,17 @@ public class MusicTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertFalse(MusicPlayService.player.isPlaying());
         assertEquals(0, MusicFmFragment.musicPlayPostion);
+        // one press of play then starts the first song
+        click(R.id.song_paly_btn);
+        waitFor(() -> playing(url("new.mp3")));
+
+        // in random mode previous keeps the position of the song it picks
+        mode.set(2);
+        for (int press = 0; press < 8; press++) {
+            click(R.id.song_last_btn);
+            assertEquals(MusicFmFragment.songEntitys.get(MusicFmFragment.musicPlayPostion).getSongName(),
+                    text(R.id.song_name_text));
+        }
     }
 
     interface SharedPreferencesEditor {

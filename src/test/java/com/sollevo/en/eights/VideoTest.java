@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -32,11 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.GetListener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,13 +53,21 @@ public class VideoTest {
     private File data;
     private MainTabActivity main;
     private ListView chapters;
+    private volatile CountDownLatch coversHeld = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
         TestApp.freshProcess();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server = TestApp.serve(path -> png.toByteArray());
+        server = TestApp.serve(path -> {
+            try {
+                coversHeld.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return png.toByteArray();
+        });
         data = TestApp.backendCopy("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
@@ -127,6 +139,14 @@ public class VideoTest {
         main.findViewById(R.id.refresh_btn).performClick();
         TestApp.idle(0);
         assertEquals(3, chapters.getAdapter().getCount());
+
+        // a reload that fails leaves none of the old rows in the list
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.refresh_btn).performClick();
+        TestApp.idle(0);
+        assertEquals("查询数据失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, chapters.getCount());
     }
 
     @Test
@@ -202,14 +222,34 @@ public class VideoTest {
         String page = shadowOf((android.webkit.WebView) player.findViewById(R.id.webview))
                 .getLastLoadDataWithBaseURL().data;
         assertTrue(page.startsWith("<iframe") && page.contains("src=\"" + url + "\""));
+        // a volume key leaves the video playing
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(shadowOf((android.webkit.WebView) player.findViewById(R.id.webview)).wasDestroyCalled());
     }
 
     @Test
-    public void coverComesOverHttpWithoutALocalFile() {
+    public void coverComesOverHttpWithoutALocalFile() throws Exception {
+        coversHeld = new CountDownLatch(1);
         openVideoTab();
+        // a row reused for a chapter whose cover is on the sdcard keeps that cover when the
+        // first chapter's cover comes back
+        View reused = chapters.getAdapter().getView(0, null, chapters);
+        ImageView first = (ImageView) chapters.getAdapter().getView(0, null, chapters)
+                .findViewById(R.id.vchapter_img);
+        File covers = new File(BaseUtils.sdRoot, "en_eight/img");
+        covers.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(covers, "ch000003.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chapters.getAdapter().getView(2, reused, chapters);
+        coversHeld.countDown();
+        TestApp.waitFor(() -> ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 4);
+        assertEquals(8, ((BitmapDrawable) ((ImageView) reused.findViewById(R.id.vchapter_img))
+                .getDrawable()).getBitmap().getWidth());
+
         VLChapterActivity chapter = openChapter(1);
         ImageView cover = (ImageView) chapter.findViewById(R.id.vchapter_img);
-        TestApp.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+        TestApp.waitFor(() -> ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 4);
     }
 
     @Test

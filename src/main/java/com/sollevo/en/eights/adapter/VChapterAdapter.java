@@ -89,7 +89,11 @@ public class VChapterAdapter extends BaseAdapter {
 		chapterHolder.vchapter_num_text.setText("集数：" + String.valueOf(chapters.get(position).getvChapterNum()));
 		chapterHolder.vchapter_playNum_text.setText("播放：" + String.valueOf(chapters.get(position).getvPlayNum()));
 		// The cover is read from the local folder when a file with that name exists; otherwise it
-		// is fetched over the network and also saved to that folder for later rows.
+		// is fetched over the network and also saved to that folder for later rows. A recycled
+		// row first drops the request for its earlier chapter's cover.
+		if (chapterHolder.coverRequest != null) {
+			chapterHolder.coverRequest.cancelRequest();
+		}
 		if (BaseUtils.isFileExist("en_eight/img", chapters.get(position).getvChapterpic().getFilename())) {
 			Bitmap bm = BaseUtils.readBitMapFromSd("en_eight/img", chapters.get(position).getvChapterpic().getFilename());
 			chapterHolder.vchapter_img.setImageBitmap(bm);
@@ -97,7 +101,7 @@ public class VChapterAdapter extends BaseAdapter {
 			// Shows ic_menu_rotate while loading and ic_delete if the request fails.
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(chapterHolder.vchapter_img, android.R.drawable.ic_menu_rotate,
 					android.R.drawable.ic_delete);
-			mImageLoader.get(chapters.get(position).getvChapterpic().getFileUrl(con), listener);
+			chapterHolder.coverRequest = mImageLoader.get(chapters.get(position).getvChapterpic().getFileUrl(con), listener);
 			// The download runs separately from the Volley request, so the first time a row is
 			// shown its cover is fetched twice.
 			DownLoadFile downFile = new DownLoadFile(con, handler, 0, false);
@@ -113,6 +117,7 @@ public class VChapterAdapter extends BaseAdapter {
 		TextView vchapter_type_text;
 		TextView vchapter_num_text;
 		TextView vchapter_playNum_text;
+		ImageLoader.ImageContainer coverRequest;
 	}
 
 	/**

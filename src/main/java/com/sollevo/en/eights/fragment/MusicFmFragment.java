@@ -101,8 +101,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
     public static ArrayList<SongEntity>  songEntitys ;
     public static int  musicPlayPostion = 0 ; // 正在播放的音乐序号
     private boolean isFirstPlay = false ;
-    private boolean isPlay = false ;
-    private boolean isPause = false ;
+    private static boolean isPlay = false ;
+    private static boolean isPause = false ;
     private boolean isGetDataSucc = false;
 	private CustomProgressDialog mCustomProgressDialog ;
     private String musicType = "common";
@@ -137,6 +137,9 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 		// activity is kept in a static field because the static handler needs a Context to start
 		// DownloadServices.
 		activity = getActivity() ;
+		// The play state is static for the handler, and each new page starts with nothing playing.
+		isPlay = false ;
+		isPause = false ;
 		initBaiduBannerAD();
 		initView() ;   // 初始化
 	    initPopupWindow() ;
@@ -558,8 +561,10 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 			if(oa5!=null && oa5.isRunning())
 				oa5.cancel();
 			// In sequential mode the end of the list resets playback to the first song without
-			// starting it.
+			// starting it; the next press of play starts it.
 			musicPlayPostion = 0 ;
+			isPlay = false ;
+			isPause = false ;
 			break;
 		case DOWN_MUSIC_NEXT:
 			// 开始下载音乐
@@ -575,6 +580,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 				oa5.cancel();
 			song_paly_btn.setBackgroundResource(R.drawable.click_song_play_btn);
  			mp3_loading_proBar.setVisibility(View.GONE) ;
+			isPlay = false ;
+			isPause = false ;
 			break;
 		case DOWN_MP3_SUCCESS :
 			// The lyric is read for the song at the current position, not the one whose download
@@ -935,10 +942,9 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 		case 2:
 			// 随机
 			Random rand = new Random();  
-			// Random mode picks a song for "previous" without storing its index in
-			// musicPlayPostion.
-			int i= rand.nextInt(songEntitys.size());
-			entity = songEntitys.get(i);
+			// Random "previous" stores the chosen index, as "next" does.
+			musicPlayPostion = rand.nextInt(songEntitys.size());
+			entity = songEntitys.get(musicPlayPostion);
 			break;
 		case 3:
 			// 单曲

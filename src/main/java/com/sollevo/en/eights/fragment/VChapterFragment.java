@@ -170,10 +170,13 @@ public class VChapterFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // getData replaces both lists and builds a new adapter when its query succeeds, so
-                // clearing them here only empties the old instances.
+                // getData replaces both lists and builds a new adapter when its query succeeds;
+                // until then the old adapter shows its emptied list.
                 vChapters.clear();
                 vChapterClass.clear();
+                if (vChapterAdapter != null) {
+                    vChapterAdapter.notifyDataSetChanged();
+                }
                 getData();
                 getSalesContent();
                 getVClass();

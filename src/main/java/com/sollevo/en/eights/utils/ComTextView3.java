@@ -25,6 +25,7 @@ public class ComTextView3 extends TextView {
 		String upColor = typedArray.getString(0);
 		/* 用来设置点击时字体的颜色 */
 		String downColor = typedArray.getString(1);
+		typedArray.recycle();
 		// Order matters: the first matching state set wins and EMPTY_STATE_SET matches everything,
 		// so pressed has to come first.
 		int[][] states = {
