@@ -102,6 +102,15 @@ public class VideoTest {
                 .findViewById(R.id.vchapter_title_text)).getText().toString();
     }
 
+    /** Puts an 8 px cover under the given name on the sdcard, where a download would save it. */
+    private static void saveCover(String name) throws Exception {
+        File covers = new File(BaseUtils.sdRoot, "en_eight/img");
+        covers.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(covers, name))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     private VLChapterActivity openChapter(int position) {
         shadowOf(chapters).performItemClick(position);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -175,11 +184,7 @@ public class VideoTest {
 
     @Test
     public void chapterScreenFavouriteAndEpisode() throws Exception {
-        File covers = new File(BaseUtils.sdRoot, "en_eight/img");
-        covers.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(covers, "AkwUcccm.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        saveCover("AkwUcccm.png");
         openVideoTab();
         VLChapterActivity chapter = openChapter(0);
         assertEquals("日常口语入门", ((TextView) chapter.findViewById(R.id.vchapter_title_text)).getText().toString());
@@ -236,11 +241,7 @@ public class VideoTest {
         View reused = chapters.getAdapter().getView(0, null, chapters);
         ImageView first = (ImageView) chapters.getAdapter().getView(0, null, chapters)
                 .findViewById(R.id.vchapter_img);
-        File covers = new File(BaseUtils.sdRoot, "en_eight/img");
-        covers.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(covers, "ch000003.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        saveCover("ch000003.png");
         chapters.getAdapter().getView(2, reused, chapters);
         coversHeld.countDown();
         TestApp.waitFor(() -> ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 4);

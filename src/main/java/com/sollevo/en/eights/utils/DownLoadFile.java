@@ -148,17 +148,17 @@ public class DownLoadFile {
 
 					}
 				} catch (ClientProtocolException e) {
-					BaseUtils.closeQuietly(fos, is);
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
 				} catch (IOException e) {
-					BaseUtils.closeQuietly(fos, is);
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
 				} catch (Exception e) {
-					BaseUtils.closeQuietly(fos, is);
 					Message message = myHandler.obtainMessage(4, "下载更新文件失败");
 					myHandler.sendMessage(message);
+				} finally {
+					// Closing again after a whole download does nothing.
+					BaseUtils.closeQuietly(fos, is);
 				}
 			};
 		}.start();
