@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 account and VIP, J14 share, feedback and about, and the VIP retry of J1. */
+/** Account and VIP; share, feedback and about; the VIP retry at start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 course list, J4 lesson text, J6 lesson settings. */
+/** Course list, lesson text, lesson settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the lesson's audio, streamed or downloaded, and the purchase check before it. */
+/** The lesson's audio, streamed or downloaded, and the purchase check before it. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonAudioTest {
 

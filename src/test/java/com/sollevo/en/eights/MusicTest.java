@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 music player, J11 downloads, J12 lyrics, with songs served from 127.0.0.1. */
+/** Music player, downloads and lyrics, with songs served from 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

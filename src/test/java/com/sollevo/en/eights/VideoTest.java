@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 video tab, J8 video chapter, J9 video play; the seed data with covers from 127.0.0.1. */
+/** Video tab, video chapter, video play; the seed data with covers from 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 learning tools, J16 web page, J17 free-app page. */
+/** Learning tools, web page, free-app page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
