@@ -97,7 +97,7 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 				R.drawable.content_bg8_re, R.drawable.content_bg9_re,
 				R.drawable.content_bg10_re };
 
-		settingPreferences = getSharedPreferences("settingParam", 0);
+		settingPreferences = getSharedPreferences("settingParam", MODE_PRIVATE);
 		cId = getIntent().getExtras().getInt("cId");
 		titleText = getIntent().getExtras().getString("titleText");
 		lessonName = getIntent().getExtras().getString("lessonName");

@@ -33,7 +33,7 @@ public class SettMoreActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settmore);
-		settingPreferences = getSharedPreferences("settingParam", 0);
+		settingPreferences = getSharedPreferences("settingParam", MODE_PRIVATE);
 
 		initBaiduBannerAD();
 		initView();

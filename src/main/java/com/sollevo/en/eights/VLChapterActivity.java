@@ -274,9 +274,9 @@ public class VLChapterActivity extends Activity implements View.OnClickListener 
 				Toast.makeText(this, "添加收藏成功", Toast.LENGTH_LONG).show();
 			}
 			if (VChapterFragment.isSCSelect) {
-				VChapterFragment.mhandler.sendEmptyMessage(1);
+				VChapterFragment.mhandler.sendEmptyMessage(VChapterFragment.REFRESH_SHOUCANG);
 			}
-			VChapterFragment.mhandler.sendEmptyMessage(2);
+			VChapterFragment.mhandler.sendEmptyMessage(VChapterFragment.REFRESH_SHOUCANG_NUM);
 			break;
 
 		default:

@@ -340,8 +340,8 @@ public class VChapterFragment extends Fragment implements View.OnClickListener {
 
         // 加载popupWindow的布局文件
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_vclass, null);
-        // -1 is MATCH_PARENT, so the popup covers the full width and height below the anchor.
-        mPopupWindow = new PopupWindow(contentView, -1, -1, false);
+        mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, false);
         // A non-null background is what lets setOutsideTouchable close the popup on a touch
         // outside it.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());//设置空背景

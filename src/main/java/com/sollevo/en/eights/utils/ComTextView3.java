@@ -22,9 +22,9 @@ public class ComTextView3 extends TextView {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ComTextView);
 		/* 用来设置正常情况下字体的颜色 */
-		String upColor = typedArray.getString(0);
+		String upColor = typedArray.getString(R.styleable.ComTextView_upColor);
 		/* 用来设置点击时字体的颜色 */
-		String downColor = typedArray.getString(1);
+		String downColor = typedArray.getString(R.styleable.ComTextView_downColor);
 		typedArray.recycle();
 		// Order matters: the first matching state set wins and EMPTY_STATE_SET matches everything,
 		// so pressed has to come first.

@@ -100,7 +100,7 @@ public class LoginDialog extends Dialog {
 					App.app.user = BmobUser.getCurrentUser(context,
 							UserEntity.class);
 					BaseUtils.toast(context, "恭喜您，登陆成功！");
-					MySpceFragment.mhandler.sendEmptyMessage(2);
+					MySpceFragment.mhandler.sendEmptyMessage(MySpceFragment.LOGIN_SUCCESS);
 					if (handler != null) {
 						handler.sendEmptyMessage(handlerCode);
 					}

@@ -152,7 +152,7 @@ public class RegisterDialog extends Dialog {
 							handler.sendEmptyMessage(handlerCode);
 						}
 					}
-					MySpceFragment.mhandler.sendEmptyMessage(2);
+					MySpceFragment.mhandler.sendEmptyMessage(MySpceFragment.LOGIN_SUCCESS);
 				}
 
 				@Override
