@@ -40,6 +40,8 @@ import com.sollevo.en.eights.dbo.dao.T_DownMusicsDao;
 import com.sollevo.en.eights.entity.SongEntity;
 import com.sollevo.en.eights.service.DownloadServices;
 import com.sollevo.en.eights.service.MusicPlayService;
+import com.sollevo.en.eights.source.AppDefine;
+import com.sollevo.en.eights.source.ComInterface;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.sollevo.en.eights.utils.DownLoadFile;
 import com.sollevo.en.eights.utils.SharedPreferencesUtil;
@@ -62,7 +64,7 @@ import org.json.JSONObject;
  * reach them, and they always point at the views bound by the latest initView call.
  */
 @SuppressLint("InflateParams")
-public class MusicFmFragment extends Fragment implements OnClickListener {
+public class MusicFmFragment extends Fragment implements OnClickListener, ComInterface {
 
 	private View viewRoot;
 	
@@ -105,7 +107,7 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
     private static boolean isPause = false ;
     private boolean isGetDataSucc = false;
 	private CustomProgressDialog mCustomProgressDialog ;
-    private String musicType = "common";
+    private String musicType = music_type_common;
     
     public static final int  REFRESH_PLAY_PROGRESS =  1 ; // 刷新播放进度
     public static final int  REFRESH_MUSIC_BUFFERING_UPDATE =  2 ;  // 网络缓冲进度更新
@@ -162,9 +164,9 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 		// it falls back to the downloaded songs instead of the remote catalogue.
 		if(isVisibleToUser && songEntitys==null){
 			if(NetworkUtils.isConnectInternet(getActivity())){
-				getSongsData("common", false);
+				getSongsData(music_type_common, false);
 			}else{
-				getSongsData("down", false);
+				getSongsData(music_type_down, false);
 				BaseUtils.toast(getActivity(), "已下载音乐");
 			}
 		}
@@ -292,19 +294,19 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 	public void setMusicPlayTypeIcon(){
 		// Defaults to mode 1 (sequential) when the preference was never set. Unknown values leave
 		// the icon unchanged.
-		int play_sx_type = SharedPreferencesUtil.getInt(getActivity(), "music_play_sx_type",1);
+		int play_sx_type = SharedPreferencesUtil.getInt(getActivity(), music_play_sx_type, MUSIC_PLAY_TYPE_SX);
 		
 		switch (play_sx_type) {
-		case 1:
+		case MUSIC_PLAY_TYPE_SX:
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_all_pressed);
 			break;
-		case 2:
+		case MUSIC_PLAY_TYPE_SJ:
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_random_pressed);
 			break;
-		case 3:
+		case MUSIC_PLAY_TYPE_XH_ONE:
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_single_pressed);
 			break;
-		case 4:
+		case MUSIC_PLAY_TYPE_XH_ALL:
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_mode_all_press);
 			break;
 		default:
@@ -320,12 +322,12 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 		isGetDataSucc = false ;
 		song_lyc_btn.setVisibility(View.GONE);
 		
-		if(!type.equals("down")){
+		if(!type.equals(music_type_down)){
 						
 			mCustomProgressDialog.show();
 			BmobQuery<SongEntity> query = new BmobQuery<SongEntity>();
 			// "common" means no type filter. Any other value is matched against songTypeId.
-			if(!type.equals("common")){
+			if(!type.equals(music_type_common)){
 				query.addWhereEqualTo("songTypeId", type);
 			}
 			// Fetches at most 1000 songs, newest first by createdAt.
@@ -513,14 +515,14 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
      * downloaded, and DOWN_MP3_SUCCESS then reloads the text from that file.
      */
     public void downMusicLyric(SongEntity entity){
-		if (BaseUtils.isFileExist("en_eight/music/lyric",entity.getSongName())) {
-			song_lyc_text.setText(BaseUtils.readFileSdcard("en_eight/music/lyric", entity.getSongName()));		
+		if (BaseUtils.isFileExist(AppDefine.SDCARD_MUSIC_LYRIC_FOLDER,entity.getSongName())) {
+			song_lyc_text.setText(BaseUtils.readFileSdcard(AppDefine.SDCARD_MUSIC_LYRIC_FOLDER, entity.getSongName()));		
 		} else {
 			if(entity.getSongLycFile()!=null &&
 					entity.getSongLycFile().getFileUrl(getActivity())!=null &&
 					!"".equals(entity.getSongLycFile().getFileUrl(getActivity()))){
 				DownLoadFile downFile = new DownLoadFile(getActivity(), mHandler,DOWN_MP3_SUCCESS, false);
-				downFile.downFile(entity.getSongLycFile().getFileUrl(getActivity()), "en_eight/music/lyric",entity.getSongName());
+				downFile.downFile(entity.getSongLycFile().getFileUrl(getActivity()), AppDefine.SDCARD_MUSIC_LYRIC_FOLDER,entity.getSongName());
 			}else{
 				song_lyc_text.setText("暂无歌词");
 			}
@@ -571,7 +573,7 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 			Intent intent = new Intent(activity, DownloadServices.class);
 			// Always starts the head of App.app.downSongEntitys. The queue must not be empty when
 			// this message arrives.
-			intent.putExtra("downMusicEntity", App.app.downSongEntitys.get(0));
+			intent.putExtra(AppDefine.downMusicEntity, App.app.downSongEntitys.get(0));
 			activity.startService(intent);
 			break;
 		case NET_NOCONECT_PROGRESSBAR_GONE:
@@ -587,8 +589,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 			// The lyric is read for the song at the current position, not the one whose download
 			// finished. If the track changed meanwhile, the text can belong to another song or
 			// fall back to "暂无歌词".
-			if(BaseUtils.isFileExist("en_eight/music/lyric",songEntitys.get(musicPlayPostion).getSongName())){
-				song_lyc_text.setText(BaseUtils.readFileSdcard("en_eight/music/lyric", songEntitys.get(musicPlayPostion).getSongName()));	
+			if(BaseUtils.isFileExist(AppDefine.SDCARD_MUSIC_LYRIC_FOLDER,songEntitys.get(musicPlayPostion).getSongName())){
+				song_lyc_text.setText(BaseUtils.readFileSdcard(AppDefine.SDCARD_MUSIC_LYRIC_FOLDER, songEntitys.get(musicPlayPostion).getSongName()));	
 			}else{
 				song_lyc_text.setText("暂无歌词");
 			}
@@ -620,28 +622,28 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 		      
 			switch (v.getId()) {
 	 		case R.id.song_type_common_btn:
-				musicType = "common" ;
+				musicType = music_type_common ;
 				break ;
 			case R.id.song_type_down_btn:
-				musicType = "down" ;
+				musicType = music_type_down ;
 				break ;
 			case R.id.song_type_jingdian_btn:
-				musicType = "oApUOOOa";
+				musicType = music_type_jingdian;
 				break ;
 			case R.id.song_type_liuxing_btn:
-				musicType = "VCn58889";
+				musicType = music_type_liuxing;
 				break ;
 			case R.id.song_type_yaogun_btn:
-				musicType = "uWdkMMMX";
+				musicType = music_type_yaogun;
 				break ;
 			case R.id.song_type_yingshi_btn:
-				musicType = "UA7g555F";
+				musicType = music_type_yingshi;
 				break ;
 			case R.id.song_type_fanchang_btn:
-				musicType = "Z6XU0009";
+				musicType = music_type_fanchang;
 				break ;
 			case R.id.song_type_learn_btn:
-				musicType = "NcIuFFFM";
+				musicType = music_type_learn;
 				break ;
 			}
 			
@@ -803,7 +805,7 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 	    	  BaseUtils.toast(getActivity(), "添加下载成功");
 	    	  App.app.downSongEntitys.add(entity) ; 
 		      Intent intent = new Intent(getActivity(), DownloadServices.class);
-		      intent.putExtra("downMusicEntity", entity);  
+		      intent.putExtra(AppDefine.downMusicEntity, entity);  
 		      getActivity().startService(intent);
 	      }
 	      
@@ -869,30 +871,30 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 		    	  oa5.start();
 		      } 
 			  song_paly_btn.setBackgroundResource(R.drawable.click_song_pause_btn);
-			  intent.putExtra("music_tag", 1);
+			  intent.putExtra(music_tag, MUSIC_PLAY_TAG);
 		   }else{
 			  if(oa5!=null && oa5.isRunning())
 			    oa5.cancel();
 			  isPause = true ;
 			  mp3_loading_proBar.setVisibility(View.GONE);
 			  song_paly_btn.setBackgroundResource(R.drawable.click_song_play_btn);
-			  intent.putExtra("music_tag", 2);
+			  intent.putExtra(music_tag, MUSIC_PAUSE_TAG);
 		   }
 		   // isPlay flips only after the intent's music_tag is chosen: 1 asks the service to
 		   // start, 2 asks it to pause. is_pause tells the service whether this start resumes a
 		   // paused track.
 		   isPlay = !isPlay ;
-		   intent.putExtra("is_pause", isPause);
+		   intent.putExtra(music_is_pause, isPause);
 		   // A downloaded file under en_eight/music/<songName>.mp3 takes priority over the remote
 		   // URL. music_issd_url tells the service which kind of path it received.
 		   if(BaseUtils.isFileExist("en_eight/music/", entity.getSongName()+".mp3")){
-			   intent.putExtra("music_url", BaseUtils.sdRoot + "/" + "en_eight/music" +
+			   intent.putExtra(music_url, BaseUtils.sdRoot + "/" + "en_eight/music" +
 					   "/" + entity.getSongName()+".mp3");
-			   intent.putExtra("music_issd_url", true);	
+			   intent.putExtra(music_issd_url, true);	
 			   getActivity().startService(intent);
 		   }else{
-			   intent.putExtra("music_url", entity.getSongUrl());
-			   intent.putExtra("music_issd_url", false);	
+			   intent.putExtra(music_url, entity.getSongUrl());
+			   intent.putExtra(music_issd_url, false);	
 			   getActivity().startService(intent); 
 		   }
 	      
@@ -928,9 +930,9 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 			return ;
 		}
 		SongEntity entity = null ;
-	    int play_sx_type = SharedPreferencesUtil.getInt(getActivity(), "music_play_sx_type",1);
+	    int play_sx_type = SharedPreferencesUtil.getInt(getActivity(), music_play_sx_type, MUSIC_PLAY_TYPE_SX);
 		switch (play_sx_type) {
-		case 1:
+		case MUSIC_PLAY_TYPE_SX:
 			// 下列
 			if(musicPlayPostion == 0){
 			   BaseUtils.toast(getActivity(), "没有上一首歌了");
@@ -939,18 +941,18 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 				entity = songEntitys.get(--musicPlayPostion);	
 			}
 			break;
-		case 2:
+		case MUSIC_PLAY_TYPE_SJ:
 			// 随机
 			Random rand = new Random();  
 			// Random "previous" stores the chosen index, as "next" does.
 			musicPlayPostion = rand.nextInt(songEntitys.size());
 			entity = songEntitys.get(musicPlayPostion);
 			break;
-		case 3:
+		case MUSIC_PLAY_TYPE_XH_ONE:
 			// 单曲
 			entity = songEntitys.get(musicPlayPostion);
 			break;
-		case 4:
+		case MUSIC_PLAY_TYPE_XH_ALL:
 			// 所有循环播放
 			if(musicPlayPostion == 0){
 				musicPlayPostion = songEntitys.size()-1 ;
@@ -1002,9 +1004,9 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 			return ;
 		}
 		SongEntity entity2 = null ;
-	    int play_sx_type2 = SharedPreferencesUtil.getInt(getActivity(), "music_play_sx_type",1);
+	    int play_sx_type2 = SharedPreferencesUtil.getInt(getActivity(), music_play_sx_type, MUSIC_PLAY_TYPE_SX);
 		switch (play_sx_type2) {
-		case 1:
+		case MUSIC_PLAY_TYPE_SX:
 			// 下列
 			if(musicPlayPostion == songEntitys.size()-1){
 			   BaseUtils.toast(getActivity(), "没有下一首歌了");
@@ -1013,7 +1015,7 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 				entity2 = songEntitys.get(++musicPlayPostion);	
 			}	
 			break;
-		case 2:
+		case MUSIC_PLAY_TYPE_SJ:
 			// 随机
 			Random rand1 = new Random(); 
 			// Random "next" stores the chosen index so later lyric, download and completion
@@ -1021,11 +1023,11 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 			musicPlayPostion= rand1.nextInt(songEntitys.size());
 			entity2 = songEntitys.get(musicPlayPostion);	
 			break;
-		case 3:
+		case MUSIC_PLAY_TYPE_XH_ONE:
 			// 单曲
 			entity2 = songEntitys.get(musicPlayPostion);
 			break;
-		case 4:
+		case MUSIC_PLAY_TYPE_XH_ALL:
 			// 所有循环播放
 			if(musicPlayPostion == songEntitys.size()-1){
 				musicPlayPostion = 0 ;
@@ -1048,30 +1050,30 @@ public class MusicFmFragment extends Fragment implements OnClickListener {
 		playPauseSong(entity2) ;
 	    break;
 	case R.id.song_play_type_btn:
-		int play_sx_type3 = SharedPreferencesUtil.getInt(getActivity(), "music_play_sx_type",1);
+		int play_sx_type3 = SharedPreferencesUtil.getInt(getActivity(), music_play_sx_type, MUSIC_PLAY_TYPE_SX);
 
 	    // Tapping cycles the play mode 1 → 2 → 3 → 4 → 1. The icons must stay in step with
 	    // setMusicPlayTypeIcon, which reads the same preference key.
 	    switch (play_sx_type3) {
-		case 1:
-			SharedPreferencesUtil.putInt(getActivity(), "music_play_sx_type", 2);
+		case MUSIC_PLAY_TYPE_SX:
+			SharedPreferencesUtil.putInt(getActivity(), music_play_sx_type, MUSIC_PLAY_TYPE_SJ);
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_random_pressed);
 			BaseUtils.toast(getActivity(), "随机播放");
 			break;
-		case 2:
+		case MUSIC_PLAY_TYPE_SJ:
 			// 随机
-			SharedPreferencesUtil.putInt(getActivity(), "music_play_sx_type", 3);
+			SharedPreferencesUtil.putInt(getActivity(), music_play_sx_type, MUSIC_PLAY_TYPE_XH_ONE);
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_single_pressed);
 			BaseUtils.toast(getActivity(), "单曲循环");
 			break;
-		case 3:
+		case MUSIC_PLAY_TYPE_XH_ONE:
 			// 单曲
-			SharedPreferencesUtil.putInt(getActivity(), "music_play_sx_type", 4);
+			SharedPreferencesUtil.putInt(getActivity(), music_play_sx_type, MUSIC_PLAY_TYPE_XH_ALL);
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_mode_all_press);
 			BaseUtils.toast(getActivity(), "所有循环播放");
 			break;
-		case 4:
-			SharedPreferencesUtil.putInt(getActivity(), "music_play_sx_type", 1);
+		case MUSIC_PLAY_TYPE_XH_ALL:
+			SharedPreferencesUtil.putInt(getActivity(), music_play_sx_type, MUSIC_PLAY_TYPE_SX);
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_all_pressed);
 			BaseUtils.toast(getActivity(), "顺序播放");
 			break;
