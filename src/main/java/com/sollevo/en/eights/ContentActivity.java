@@ -31,6 +31,7 @@ import com.sollevo.en.eights.app.App;
 import com.sollevo.en.eights.dbo.dao.T_AppContentsDao;
 import com.sollevo.en.eights.entity.AppContentsEntity;
 import com.sollevo.en.eights.entity.ContentEntity;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.source.ContentSource;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.sollevo.en.eights.utils.ContentSeekBarChangeEvent;
@@ -97,11 +98,11 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 				R.drawable.content_bg8_re, R.drawable.content_bg9_re,
 				R.drawable.content_bg10_re };
 
-		settingPreferences = getSharedPreferences("settingParam", MODE_PRIVATE);
+		settingPreferences = getSharedPreferences(AppDefine.SETTING_PARAM_NAME, MODE_PRIVATE);
 		cId = getIntent().getExtras().getInt("cId");
 		titleText = getIntent().getExtras().getString("titleText");
 		lessonName = getIntent().getExtras().getString("lessonName");
-		lesson_txt_name = getIntent().getExtras().getString("lesson_txt_name");
+		lesson_txt_name = getIntent().getExtras().getString(AppDefine.LESSON_TXT_NAME);
 		contentEntity = new ContentEntity();
 
 		initView();
@@ -151,7 +152,7 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void downMp3() {
-		int playModel = settingPreferences.getInt("play_model", 0);
+		int playModel = settingPreferences.getInt(AppDefine.SETTING_PLAY_MODEL, 0);
 		if (!BaseUtils
 				.isFileExist("en_eight/server/", contentEntity.getcLesson()
 						+ ".mp3")) {
@@ -241,10 +242,10 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 		content_bg_rlayout = (RelativeLayout) findViewById(R.id.content_bg_rlayout);
 		content_bg_rlayout
 				.setBackgroundResource(bg_imgs[settingPreferences.getInt(
-						"content_bg", 0)]);
+						AppDefine.SETTING_CONTENT_BG, 0)]);
 
 		contents_text = (TextView) findViewById(R.id.contents_text);
-		contents_text.setTextSize(settingPreferences.getInt("font_size", 16));
+		contents_text.setTextSize(settingPreferences.getInt(AppDefine.SETTING_CONTENT_FONT_SIZE, 16));
 
 		content_title_text = (TextView) findViewById(R.id.content_title_text);
 		content_title_text.setText(titleText);
@@ -344,7 +345,7 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 				isPlay = false;
 				content_lession_start_pause_btn
 						.setBackgroundResource(R.drawable.playbtn_s);
-				switch (settingPreferences.getInt("playType", 0)) {
+				switch (settingPreferences.getInt(AppDefine.SETTING_PLAY_TYPE, 0)) {
 				case 1:
 					downMp3();
 					break;
@@ -356,11 +357,11 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			case SET_CONTENT_TEXT: {
-				mp3Str = BaseUtils.sdRoot + "/" + "en_eight/server" + "/"
+				mp3Str = BaseUtils.sdRoot + "/" + AppDefine.SDCARD_SERVICE_FOLDER + "/"
 						+ contentEntity.getcLesson() + ".mp3";
 				contents_text.setText(contentEntity.getcLessonContents());
-				if (settingPreferences.getInt("playType", 0) == 1
-						|| settingPreferences.getInt("playType", 0) == 2)
+				if (settingPreferences.getInt(AppDefine.SETTING_PLAY_TYPE, 0) == 1
+						|| settingPreferences.getInt(AppDefine.SETTING_PLAY_TYPE, 0) == 2)
 					downMp3();
 
 				if (mCustomProgressDialog != null
@@ -466,7 +467,7 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 	public void startDownMP3() {
 		DownLoadFile mDownLoadFile = new DownLoadFile(ContentActivity.this,
 				handler, DOWN_MP3_SUCCESS, true);
-		mDownLoadFile.downFile(contentEntity.getcMp3(), "en_eight/server",
+		mDownLoadFile.downFile(contentEntity.getcMp3(), AppDefine.SDCARD_SERVICE_FOLDER,
 				contentEntity.getcLesson() + ".mp3");
 	}
 
@@ -483,7 +484,7 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 						switch (which) {
 						case 0:
 							final int play_model = settingPreferences.getInt(
-									"play_model", 0);
+									AppDefine.SETTING_PLAY_MODEL, 0);
 							String play_model_str = "缓冲播放模式";
 							if (play_model == 1) {
 								play_model_str = "下载播放模式";
@@ -504,11 +505,11 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 															.edit();
 													if (play_model == 0) {
 														mEditor.putInt(
-																"play_model", 1);
+																AppDefine.SETTING_PLAY_MODEL, 1);
 														modelStr = "下载播放模式";
 													} else {
 														mEditor.putInt(
-																"play_model", 0);
+																AppDefine.SETTING_PLAY_MODEL, 0);
 													}
 													mEditor.commit();
 													dialog.dismiss();
@@ -527,7 +528,7 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 									"所有课程自动顺序播放" };
 							BaseUtils.setPlayType(ContentActivity.this,
 									playTypes,
-									settingPreferences.getInt("playType", 0),
+									settingPreferences.getInt(AppDefine.SETTING_PLAY_TYPE, 0),
 									settingPreferences);
 							break;
 						case 2:
@@ -547,13 +548,13 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 													SharedPreferences.Editor editor = settingPreferences
 															.edit();
 													editor.putInt(
-															"content_bg",
+															AppDefine.SETTING_CONTENT_BG,
 															ContentSettingMethod.setBgImg_index);
 													editor.putInt(
-															"font_size",
+															AppDefine.SETTING_CONTENT_FONT_SIZE,
 															ContentSeekBarChangeEvent.font_size);
 													editor.putInt(
-															"bg_light",
+															AppDefine.SETTING_CONTENT_BG_LIGHT,
 															ContentSeekBarChangeEvent.app_bg_light);
 													editor.commit();
 													dialog.dismiss();
@@ -578,10 +579,10 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 							// 设定默认的字体大小
 							content_setting_textsize_seekbar
 									.setProgress(settingPreferences.getInt(
-											"font_size", 16));
+											AppDefine.SETTING_CONTENT_FONT_SIZE, 16));
 							content_setting_bglight_seekbar
 									.setProgress(settingPreferences.getInt(
-											"bg_light", 140));
+											AppDefine.SETTING_CONTENT_BG_LIGHT, 140));
 							content_setting_bglight_seekbar
 									.setOnSeekBarChangeListener(new ContentSeekBarChangeEvent(
 											ContentActivity.this, 2));

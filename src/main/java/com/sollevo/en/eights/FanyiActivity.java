@@ -22,6 +22,7 @@ import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.sollevo.en.eights.app.App;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.utils.TestNet;
 import com.sollevo.en.eights.view.CustomProgressDialog;
 import com.umeng.message.PushAgent;
@@ -48,7 +49,7 @@ public class FanyiActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fanyi);
-		settingPreferences = getSharedPreferences("settingParam", Context.MODE_PRIVATE);
+		settingPreferences = getSharedPreferences(AppDefine.SETTING_PARAM_NAME, Context.MODE_PRIVATE);
 		// 初始化百度广告
 		initBaiduBannerAD();
 		getIntents();

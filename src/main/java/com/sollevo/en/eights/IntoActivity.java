@@ -15,6 +15,7 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.sollevo.en.eights.app.App;
 import com.sollevo.en.eights.entity.UserEntity;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.sollevo.en.eights.utils.SharedPreferencesUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -31,9 +32,9 @@ public class IntoActivity extends Activity {
 			case 1:
 				Intent intent = new Intent(IntoActivity.this,
 						MainTabActivity.class);
-				intent.putExtra("chapter_name", "eight_chapter_list");
-				intent.putExtra("arr_length", 39);
-				intent.putExtra("lesson_txt_name", "eight_lesson");
+				intent.putExtra(AppDefine.CHAPTER_XML_NAME, AppDefine.xml_eight_name);
+				intent.putExtra(AppDefine.ARRLENGTH, AppDefine.chapter_eight_num);
+				intent.putExtra(AppDefine.LESSON_TXT_NAME, AppDefine.lesson_eight_name);
 				startActivity(intent);
 				finish();
 				break;
@@ -139,8 +140,8 @@ public class IntoActivity extends Activity {
 
 	// 给应用目录添加nomedia文件,让媒体库不扫描其中的文件
 	public void createNomediaFile() {
-		if (!BaseUtils.isFileExist("en_eight", ".nomedia")) {
-			BaseUtils.writeFileSdcard("en_eight", ".nomedia", "");
+		if (!BaseUtils.isFileExist(AppDefine.SDCARD_FOLDER, AppDefine.nomediaFile)) {
+			BaseUtils.writeFileSdcard(AppDefine.SDCARD_FOLDER, AppDefine.nomediaFile, "");
 		}
 	}
 

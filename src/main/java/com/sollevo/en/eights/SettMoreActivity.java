@@ -15,6 +15,7 @@ import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.sollevo.en.eights.app.App;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.umeng.message.PushAgent;
 
@@ -33,7 +34,7 @@ public class SettMoreActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settmore);
-		settingPreferences = getSharedPreferences("settingParam", MODE_PRIVATE);
+		settingPreferences = getSharedPreferences(AppDefine.SETTING_PARAM_NAME, MODE_PRIVATE);
 
 		initBaiduBannerAD();
 		initView();

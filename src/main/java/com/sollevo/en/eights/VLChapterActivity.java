@@ -26,6 +26,7 @@ import com.sollevo.en.eights.entity.SalesEntity;
 import com.sollevo.en.eights.entity.VChapterEntity;
 import com.sollevo.en.eights.entity.VLChapterEntity;
 import com.sollevo.en.eights.fragment.VChapterFragment;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.sollevo.en.eights.utils.SharedPreferencesUtil;
 import com.sollevo.en.eights.view.CustomProgressDialog;
@@ -172,9 +173,9 @@ public class VLChapterActivity extends Activity implements View.OnClickListener 
 			}
 		});
 
-		if (BaseUtils.isFileExist("en_eight/img", vChapterEntity.getvChapterpic()
+		if (BaseUtils.isFileExist(AppDefine.SDCARD_IMG_FOLDER, vChapterEntity.getvChapterpic()
 				.getFilename())) {
-			Bitmap bm = BaseUtils.readBitMapFromSd("en_eight/img", vChapterEntity
+			Bitmap bm = BaseUtils.readBitMapFromSd(AppDefine.SDCARD_IMG_FOLDER, vChapterEntity
 					.getvChapterpic().getFilename());
 			vchapter_img.setImageBitmap(bm);
 		} else {
@@ -262,13 +263,13 @@ public class VLChapterActivity extends Activity implements View.OnClickListener 
 		case R.id.btn_shoucang:
 			if (App.app.scVedioList.contains(vChapterEntity.getObjectId())) {
 				App.app.scVedioList.remove(vChapterEntity.getObjectId());
-				SharedPreferencesUtil.putArrayList(this, "sharePer_shoucang",
+				SharedPreferencesUtil.putArrayList(this, AppDefine.sharePer_shoucang,
 						App.app.scVedioList);
 				btn_shoucang.setText("收藏");
 				Toast.makeText(this, "取消收藏成功", Toast.LENGTH_LONG).show();
 			} else {
 				App.app.scVedioList.add(vChapterEntity.getObjectId());
-				SharedPreferencesUtil.putArrayList(this, "sharePer_shoucang",
+				SharedPreferencesUtil.putArrayList(this, AppDefine.sharePer_shoucang,
 						App.app.scVedioList);
 				btn_shoucang.setText("已收藏");
 				Toast.makeText(this, "添加收藏成功", Toast.LENGTH_LONG).show();

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.sollevo.en.eights.R;
 import com.sollevo.en.eights.entity.VChapterEntity;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.sollevo.en.eights.utils.DownLoadFile;
 
@@ -94,8 +95,8 @@ public class VChapterAdapter extends BaseAdapter {
 		if (chapterHolder.coverRequest != null) {
 			chapterHolder.coverRequest.cancelRequest();
 		}
-		if (BaseUtils.isFileExist("en_eight/img", chapters.get(position).getvChapterpic().getFilename())) {
-			Bitmap bm = BaseUtils.readBitMapFromSd("en_eight/img", chapters.get(position).getvChapterpic().getFilename());
+		if (BaseUtils.isFileExist(AppDefine.SDCARD_IMG_FOLDER, chapters.get(position).getvChapterpic().getFilename())) {
+			Bitmap bm = BaseUtils.readBitMapFromSd(AppDefine.SDCARD_IMG_FOLDER, chapters.get(position).getvChapterpic().getFilename());
 			chapterHolder.vchapter_img.setImageBitmap(bm);
 		} else {
 			// Shows ic_menu_rotate while loading and ic_delete if the request fails.
@@ -105,7 +106,7 @@ public class VChapterAdapter extends BaseAdapter {
 			// The download runs separately from the Volley request, so the first time a row is
 			// shown its cover is fetched twice.
 			DownLoadFile downFile = new DownLoadFile(con, handler, 0, false);
-			downFile.downFile(chapters.get(position).getvChapterpic().getFileUrl(con), "en_eight/img", chapters.get(position).getvChapterpic().getFilename());
+			downFile.downFile(chapters.get(position).getvChapterpic().getFileUrl(con), AppDefine.SDCARD_IMG_FOLDER, chapters.get(position).getvChapterpic().getFilename());
 		}
 		return convertView;
 	}

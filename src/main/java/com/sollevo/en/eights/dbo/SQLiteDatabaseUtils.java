@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sollevo.en.eights.R;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.sollevo.en.eights.utils.SharedPreferencesUtil;
 
@@ -45,7 +46,7 @@ public class SQLiteDatabaseUtils {
 		try {
 			// "0" is the default for a first run, so it never equals a real version name and
 			// forces the copy.
-			String saveVer = SharedPreferencesUtil.getString(con, "CRRENT_VER", "0");
+			String saveVer = SharedPreferencesUtil.getString(con, AppDefine.crrentVer, "0");
 			File fi = con.getFileStreamPath(DB_FILE_NAME);//读取openFileOutput写入的文件
 			// The file is rewritten when it is missing or when the app version changed since the
 			// last copy.
@@ -64,7 +65,7 @@ public class SQLiteDatabaseUtils {
 				is.close();
 				// The version is saved only after both streams close, so a failed copy is tried
 				// again next time.
-				SharedPreferencesUtil.putString(con, "CRRENT_VER", BaseUtils.getCurrentVersionName(con));
+				SharedPreferencesUtil.putString(con, AppDefine.crrentVer, BaseUtils.getCurrentVersionName(con));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -41,6 +41,7 @@ import com.sollevo.en.eights.app.App;
 import com.sollevo.en.eights.dbo.dao.T_AppChaptersDao;
 import com.sollevo.en.eights.entity.AppChapterEntity;
 import com.sollevo.en.eights.entity.ClassBtnEntity;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.sollevo.en.eights.utils.XmlPullUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -116,7 +117,7 @@ public class ChapterFragment extends Fragment implements OnClickListener {
 	    public void onActivityCreated(Bundle savedInstanceState) {
 	    	// Preferences and intent extras are read before initView because initView branches on
 	    	// chapter_xml_name.
-	    	settingPreferences = getActivity().getSharedPreferences("settingParam",
+	    	settingPreferences = getActivity().getSharedPreferences(AppDefine.SETTING_PARAM_NAME,
 					Activity.MODE_PRIVATE);
 	    	 //获取intent内容
 	        getIntents();
@@ -206,11 +207,11 @@ public class ChapterFragment extends Fragment implements OnClickListener {
 	        // The hosting activity must start with extras holding chapter_name, arr_length and
 	        // lesson_txt_name; with no extras bundle this throws.
 	        chapter_xml_name = getActivity().getIntent().getExtras()
-					.getString("chapter_name");
+					.getString(AppDefine.CHAPTER_XML_NAME);
 		//arrLength--xml 标签结束提供数据解析结束提供的参考条件
-		arrLength=getActivity().getIntent().getExtras().getInt("arr_length");
+		arrLength=getActivity().getIntent().getExtras().getInt(AppDefine.ARRLENGTH);
 		
-		lesson_txt_name=getActivity().getIntent().getExtras().getString("lesson_txt_name");
+		lesson_txt_name=getActivity().getIntent().getExtras().getString(AppDefine.LESSON_TXT_NAME);
 	 }
 	 
 	 /**
@@ -269,7 +270,7 @@ public class ChapterFragment extends Fragment implements OnClickListener {
 							i.putExtra("titleText", App.app.chapterEntitys_lesson.get(0).getChapter_title()[position]);
 							i.putExtra("lessonName", App.app.chapterEntitys_lesson.get(0).getcLessonName());
 						}
-						i.putExtra("lesson_txt_name", lesson_txt_name);
+						i.putExtra(AppDefine.LESSON_TXT_NAME, lesson_txt_name);
 						startActivity(i);
 				}
 		       });
@@ -562,9 +563,9 @@ public class ChapterFragment extends Fragment implements OnClickListener {
 		//音标
 		ClassBtnEntity lycreazy_soundmark=new ClassBtnEntity();
 		lycreazy_soundmark.setmButton(class_lycreazy_soundmark_btn);
-		lycreazy_soundmark.setChapter_xml_name("en_lyfy");
- 		lycreazy_soundmark.setLesson_txt_name("lyfy_");
- 		lycreazy_soundmark.setArrLength(100);
+		lycreazy_soundmark.setChapter_xml_name(AppDefine.xml_lyfy_name);
+ 		lycreazy_soundmark.setLesson_txt_name(AppDefine.lesson_lyfy_name);
+ 		lycreazy_soundmark.setArrLength(AppDefine.chapter_lyfy_num);
  		classBtns.add(lycreazy_soundmark);
  		
  		//1000词汇
@@ -578,9 +579,9 @@ public class ChapterFragment extends Fragment implements OnClickListener {
  		//四级单词跟读
  		ClassBtnEntity class_word4=new ClassBtnEntity();
  		class_word4.setmButton(class_word4_btn);
- 		class_word4.setChapter_xml_name("pword4_chapter_list");
- 		class_word4.setLesson_txt_name("word4_p_lesson");
- 		class_word4.setArrLength(64);
+ 		class_word4.setChapter_xml_name(AppDefine.xml_pword4_name);
+ 		class_word4.setLesson_txt_name(AppDefine.lesson_pword4_name);
+ 		class_word4.setArrLength(AppDefine.chapter_pword4_num);
  		classBtns.add(class_word4);
  		
  		//六级单词跟读
@@ -602,25 +603,25 @@ public class ChapterFragment extends Fragment implements OnClickListener {
 		//365天每天一个学霸英语
 		ClassBtnEntity class_365=new ClassBtnEntity();
 		class_365.setmButton(class_365_btn);
-		class_365.setChapter_xml_name("365day_chapter_list");
-		class_365.setLesson_txt_name("365day_lesson");
-		class_365.setArrLength(72);
+		class_365.setChapter_xml_name(AppDefine.xml_day365_name);
+		class_365.setLesson_txt_name(AppDefine.lesson_day365_name);
+		class_365.setArrLength(AppDefine.chapter_day365_num);
 		classBtns.add(class_365);
 		
 		//中考片段
 		ClassBtnEntity class_gous=new ClassBtnEntity();
 		class_gous.setmButton(class_gous_btn);
-		class_gous.setChapter_xml_name("gous_chapter_list");
-		class_gous.setLesson_txt_name("gous_lesson");
-		class_gous.setArrLength(78);
+		class_gous.setChapter_xml_name(AppDefine.xml_gous_name);
+		class_gous.setLesson_txt_name(AppDefine.lesson_gous_name);
+		class_gous.setArrLength(AppDefine.chapter_gous_num);
 		classBtns.add(class_gous);
 		
 		//八下
 		ClassBtnEntity class_eight=new ClassBtnEntity();
 		class_eight.setmButton(class_eight_btn);
-		class_eight.setChapter_xml_name("eight_chapter_list");
-		class_eight.setLesson_txt_name("eight_lesson");
-		class_eight.setArrLength(39);
+		class_eight.setChapter_xml_name(AppDefine.xml_eight_name);
+		class_eight.setLesson_txt_name(AppDefine.lesson_eight_name);
+		class_eight.setArrLength(AppDefine.chapter_eight_num);
 		classBtns.add(class_eight);
 		
 		//初级语法
@@ -684,9 +685,9 @@ public class ChapterFragment extends Fragment implements OnClickListener {
 		//一起学英语二
 		ClassBtnEntity class_brand_new02=new ClassBtnEntity();
 		class_brand_new02.setmButton(class_brand_new02_btn);
-		class_brand_new02.setChapter_xml_name("en_new02");
-		class_brand_new02.setLesson_txt_name("new02_lesson");
-		class_brand_new02.setArrLength(96);
+		class_brand_new02.setChapter_xml_name(AppDefine.xml_new02_name);
+		class_brand_new02.setLesson_txt_name(AppDefine.lesson_new02_name);
+		class_brand_new02.setArrLength(AppDefine.chapter_new02_num);
 		classBtns.add(class_brand_new02);
 		
 		//英语听说读写

@@ -888,7 +888,7 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 		   // A downloaded file under en_eight/music/<songName>.mp3 takes priority over the remote
 		   // URL. music_issd_url tells the service which kind of path it received.
 		   if(BaseUtils.isFileExist("en_eight/music/", entity.getSongName()+".mp3")){
-			   intent.putExtra(music_url, BaseUtils.sdRoot + "/" + "en_eight/music" +
+			   intent.putExtra(music_url, BaseUtils.sdRoot + "/" + AppDefine.SDCARD_MUSIC_FOLDER +
 					   "/" + entity.getSongName()+".mp3");
 			   intent.putExtra(music_issd_url, true);	
 			   getActivity().startService(intent);

@@ -32,6 +32,7 @@ import com.sollevo.en.eights.app.App;
 import com.sollevo.en.eights.entity.SalesEntity;
 import com.sollevo.en.eights.entity.VChapterEntity;
 import com.sollevo.en.eights.entity.VClass;
+import com.sollevo.en.eights.source.AppDefine;
 import com.sollevo.en.eights.utils.BaseUtils;
 import com.sollevo.en.eights.utils.SharedPreferencesUtil;
 import com.sollevo.en.eights.view.CustomProgressDialog;
@@ -110,7 +111,7 @@ public class VChapterFragment extends Fragment implements View.OnClickListener {
         PushAgent.getInstance(getActivity()).onAppStart();
         // The favourite ids must be loaded before the handler or the popup read scVedioList to
         // build the favourites filter and its count.
-        App.app.scVedioList = SharedPreferencesUtil.getArrayList(getActivity(), "sharePer_shoucang");
+        App.app.scVedioList = SharedPreferencesUtil.getArrayList(getActivity(), AppDefine.sharePer_shoucang);
         mhandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {

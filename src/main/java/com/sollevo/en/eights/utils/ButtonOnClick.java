@@ -3,6 +3,8 @@ package com.sollevo.en.eights.utils;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.sollevo.en.eights.source.AppDefine;
+
 //自定义的弹出对话框按钮的单击监听器
 public class ButtonOnClick implements DialogInterface.OnClickListener 
 {
@@ -31,7 +33,7 @@ public class ButtonOnClick implements DialogInterface.OnClickListener
 			
 			// The chosen list position itself is stored under "playType", so the order of items in
 			// the list fixes which value means what.
-			editor.putInt("playType", index);  
+			editor.putInt(AppDefine.SETTING_PLAY_TYPE, index);  
 			editor.commit(); //提交请求  
 			dialog.dismiss();
 		} 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.sollevo.en.eights.ContentActivity;
 import com.sollevo.en.eights.R;
+import com.sollevo.en.eights.source.AppDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class ContentSettingMethod {
 			RelativeLayout relativeLayout){
 		
 		// The saved index is only loaded here; this method never writes it back.
-		setBgImg_index = SharedPreferencesUtil.getInt(context, "content_bg", 0);
+		setBgImg_index = SharedPreferencesUtil.getInt(context, AppDefine.SETTING_CONTENT_BG, 0);
 		
 		SimpleAdapter btnAdapter = new SimpleAdapter(context, getBgImgs(),
 				R.layout.content_setting_bg_imgs_item, new String[] {
