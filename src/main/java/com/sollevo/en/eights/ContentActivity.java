@@ -279,7 +279,6 @@ public class ContentActivity extends Activity implements View.OnClickListener {
 				t_AppContentsDao = new T_AppContentsDao(ContentActivity.this);
 				if (App.app.contentEntitys == null
 						|| App.app.contentEntitys.size() <= 0) {
-					appContentsEntity = new AppContentsEntity();
 					appContentsEntity = t_AppContentsDao
 							.getappContents(lessonName);
 					if (appContentsEntity != null) {

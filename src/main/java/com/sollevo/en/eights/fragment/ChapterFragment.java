@@ -291,7 +291,6 @@ public class ChapterFragment extends Fragment implements OnClickListener {
 	  */
 	 public void getData(){
 		 try {
-			 appChapterEntity=new AppChapterEntity();
 	 		//加载数据库数据
 	 		t_AppChaptersDao=new T_AppChaptersDao(getActivity());
 	 		appChapterEntity = t_AppChaptersDao.getAppChapters(chapter_xml_name);

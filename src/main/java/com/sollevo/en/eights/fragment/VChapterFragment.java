@@ -39,7 +39,6 @@ import com.sollevo.en.eights.view.CustomProgressDialog;
 import com.sollevo.en.eights.view.MarqueeTextView;
 import com.umeng.message.PushAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +161,7 @@ public class VChapterFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), VLChapterActivity.class);
                 // The position indexes the filtered list, so vChapterClass must be the same list
                 // the adapter displays.
-                intent.putExtra("VChapterEntity", (Serializable) vChapterClass.get(position));
+                intent.putExtra("VChapterEntity", vChapterClass.get(position));
                 intent.putExtra("salesEntity", salesEntity);
                 startActivity(intent);
             }

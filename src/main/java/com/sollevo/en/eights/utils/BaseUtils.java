@@ -165,12 +165,10 @@ public class BaseUtils {
 	 * @return
 	 */
 	public static String getImei(Context context) {
-		String imei = "";
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService(context.TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Any null or empty result from getDeviceId is passed straight back to the caller.
-		imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 	
 	public static void writeFileSdcard(String fileSDDir, String fileName, String message) {
@@ -250,13 +248,9 @@ public class BaseUtils {
 	
 	public static boolean isFileExist(String fileSdDir, String fileName){
 		
-		// The initial true is always overwritten by exists().
-		boolean flag = true;
 		File file = new File(sdRoot + "/" + fileSdDir + "/" + fileName);
 		
-		flag = file.exists();
-		
-		return flag;
+		return file.exists();
 	}
 	
 	public static String getCurrentVersionName(Context context){
@@ -404,7 +398,6 @@ public class BaseUtils {
 			
 		BitmapFactory.Options options = new BitmapFactory.Options(); 
 		// decodeFile returns null when the file is missing or cannot be decoded.
-		Bitmap bm = BitmapFactory.decodeFile(sdRoot + "/" + fileSDDir + "/" + fileName,options);
-		 return bm;
+		return BitmapFactory.decodeFile(sdRoot + "/" + fileSDDir + "/" + fileName,options);
 	 }
 }

@@ -114,7 +114,7 @@ public class DownLoadFile {
 						int total = 0;
 						int progress;
 						int time = 0;
-						double rate = (double) 100 / (double) (length);
+						double rate = 100.0 / length;
 						while ((len = bis.read(buffer)) != -1) {
 							if (cancelUpdate) {
 								break;

@@ -50,7 +50,7 @@ public class XmlPullUtils {
 							showEntity.setChapter_id(Integer
 									.parseInt(xmlParser.nextText()));
 						} else if ("s".equals(tagName)) {
-							wText[i] = (xmlParser.nextText());
+							wText[i] = xmlParser.nextText();
 							i++;
 						}
 						break;

@@ -62,8 +62,7 @@ public class DownFileThread implements Runnable {
 			try {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				HttpGet httpget = new HttpGet(urlStr);
-				HttpResponse response;
-				response = httpclient.execute(httpget);
+				HttpResponse response = httpclient.execute(httpget);
 				// An error page is not the file: it goes to the failure below.
 				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					throw new IOException(response.getStatusLine().toString());
@@ -92,7 +91,6 @@ public class DownFileThread implements Runnable {
 							fileOutputStream);
 					int read;
 					int count = 0, progress;
-					int totaldown = 0;
 					int flag = 0;
 					byte[] buffer = new byte[1024];
 					// 读取数据
@@ -100,8 +98,7 @@ public class DownFileThread implements Runnable {
 					while (((read = bis.read(buffer)) != -1) && !interupted) {
 						bos.write(buffer, 0, read);
 						count += read;
-						totaldown = (int)(count * division);
-						progress = totaldown;
+						progress = (int)(count * division);
 						// 每隔0.5m更新一次
 						if (flag >= 512 || progress == 100) {
 							Log.i("time", "time");
