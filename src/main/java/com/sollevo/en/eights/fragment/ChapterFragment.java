@@ -300,7 +300,7 @@ public class ChapterFragment extends Fragment implements OnClickListener {
 	 		if(appChapterEntity==null){//1.1:如果数据库无数据、则解析代码xml代码内容
 	 			Log.i(LOG_TAG, "查询数据库:chapter列表无数据，解析xml，初始化内容");
 	 			//1.2:解析xml文件数据内容
-	 			XmlPullUtils.wonderXmlPull(getActivity(), getResources().getAssets()
+	 			XmlPullUtils.parseChapterXml(getActivity(), getResources().getAssets()
 	    					.open(chapter_xml_name+".xml"),
 	    					arrLength,chapter_xml_name);
 	 			//数据库中应该有值，去数据查询数据

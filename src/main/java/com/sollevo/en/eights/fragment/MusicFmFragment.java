@@ -560,8 +560,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 		case MUSIC_PLAY_TYPE_SX_NO_NEXT:
 			skbProgress.setProgress(0) ;
 			song_paly_btn.setBackgroundResource(R.drawable.click_song_play_btn);
-			if(oa5!=null && oa5.isRunning())
-				oa5.cancel();
+			if(panAnimator!=null && panAnimator.isRunning())
+				panAnimator.cancel();
 			// In sequential mode the end of the list resets playback to the first song without
 			// starting it; the next press of play starts it.
 			musicPlayPostion = 0 ;
@@ -578,8 +578,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 			break;
 		case NET_NOCONECT_PROGRESSBAR_GONE:
 			skbProgress.setProgress(0) ;
-			if(oa5!=null && oa5.isRunning())
-				oa5.cancel();
+			if(panAnimator!=null && panAnimator.isRunning())
+				panAnimator.cancel();
 			song_paly_btn.setBackgroundResource(R.drawable.click_song_play_btn);
  			mp3_loading_proBar.setVisibility(View.GONE) ;
 			isPlay = false ;
@@ -599,14 +599,14 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 	   }
     };
     
-    static ObjectAnimator oa5  ;  
+    static ObjectAnimator panAnimator  ;  
     public void panRotate(){     
         // Animating from 360 to 0 turns the disc counter-clockwise, one full turn every 3 s,
         // forever, at constant speed.
-        oa5 = ObjectAnimator.ofFloat(pan_play_img, "rotation", new float[] { 360.0F, 0.0F });
-        oa5.setRepeatCount(ObjectAnimator.INFINITE);
-        oa5.setDuration(3000L);
-        oa5.setInterpolator(new LinearInterpolator()); 
+        panAnimator = ObjectAnimator.ofFloat(pan_play_img, "rotation", new float[] { 360.0F, 0.0F });
+        panAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        panAnimator.setDuration(3000L);
+        panAnimator.setInterpolator(new LinearInterpolator()); 
     }
     
     class MusicTypeItemLinstner implements OnClickListener{
@@ -705,12 +705,12 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 	      Random rand1 = new Random();
 	      // Each track change shows a random one of the ten backgrounds, fading its alpha from 0
 	      // to 1 over 1.5 s.
-	      int i1= rand1.nextInt(bg_imgs.length);
-	      music_main_bg_img.setImageBitmap(BaseUtils.readBitMap(activity,bg_imgs[i1])); 
-		  ObjectAnimator oa6_1 = ObjectAnimator.ofFloat(music_main_bg_img, "alpha", new float[] { 0.0F, 1.0F });
-		  oa6_1.setDuration(1500L);
-		  oa6_1.setInterpolator(new LinearInterpolator()); 
-		  oa6_1.start();
+	      int bgIndex= rand1.nextInt(bg_imgs.length);
+	      music_main_bg_img.setImageBitmap(BaseUtils.readBitMap(activity,bg_imgs[bgIndex])); 
+		  ObjectAnimator bgFadeIn = ObjectAnimator.ofFloat(music_main_bg_img, "alpha", new float[] { 0.0F, 1.0F });
+		  bgFadeIn.setDuration(1500L);
+		  bgFadeIn.setInterpolator(new LinearInterpolator()); 
+		  bgFadeIn.start();
 	  }
     
      
@@ -854,8 +854,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 	      if(!isPlay && !checkPlayCondition()){ 
 	       mp3_loading_proBar.setVisibility(View.GONE) ;
 	       skbProgress.setProgress(0) ;
-	    	if(oa5!=null && oa5.isRunning())
-	       		oa5.cancel();
+	    	if(panAnimator!=null && panAnimator.isRunning())
+	       		panAnimator.cancel();
 			return ;
 	      } 
 			   
@@ -867,14 +867,14 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 			  
 		      // The animator is started only when it is neither running nor started, so pressing
 		      // play again does not restart the rotation from 360.
-		      if(oa5!= null && !oa5.isRunning() && !oa5.isStarted()){
-		    	  oa5.start();
+		      if(panAnimator!= null && !panAnimator.isRunning() && !panAnimator.isStarted()){
+		    	  panAnimator.start();
 		      } 
 			  song_paly_btn.setBackgroundResource(R.drawable.click_song_pause_btn);
 			  intent.putExtra(music_tag, MUSIC_PLAY_TAG);
 		   }else{
-			  if(oa5!=null && oa5.isRunning())
-			    oa5.cancel();
+			  if(panAnimator!=null && panAnimator.isRunning())
+			    panAnimator.cancel();
 			  isPause = true ;
 			  mp3_loading_proBar.setVisibility(View.GONE);
 			  song_paly_btn.setBackgroundResource(R.drawable.click_song_play_btn);
@@ -965,8 +965,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 			break;
 		}
 	    skbProgress.setProgress(0);
-    	if(oa5!=null && !oa5.isRunning() && !oa5.isStarted())
-       		oa5.start();
+    	if(panAnimator!=null && !panAnimator.isRunning() && !panAnimator.isStarted())
+       		panAnimator.start();
 		isPlay = false ;
 		isPause = false ;
 		isFirstPlay  = true ;
@@ -1039,8 +1039,8 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
 		default:
 			break;
 		}
-	    if(oa5!=null && !oa5.isRunning() && !oa5.isStarted())
-       		oa5.start(); 
+	    if(panAnimator!=null && !panAnimator.isRunning() && !panAnimator.isStarted())
+       		panAnimator.start(); 
         skbProgress.setProgress(0);
 		isPlay = false ;
 		isPause = false ;

@@ -18,11 +18,11 @@ public class XmlPullUtils {
 	private static T_AppChaptersDao t_AppChaptersDao;
 	private static ByteArrayOutputStream bos;
 	private static ObjectOutputStream out;
-	public static ArrayList<ChapterEntity> wonderXmlPull(Context con,InputStream inputStream, int arrLength, String chapterXMLName) {
-		ArrayList<ChapterEntity> wonderEntitys = null;
-		ChapterEntity showEntity = null;
+	public static ArrayList<ChapterEntity> parseChapterXml(Context con,InputStream inputStream, int arrLength, String chapterXMLName) {
+		ArrayList<ChapterEntity> chapterEntitys = null;
+		ChapterEntity chapterEntity = null;
 		AppChapterEntity appChapterEntity = null;
-		String[] wText = null;
+		String[] titles = null;
 		try {
 			t_AppChaptersDao = new T_AppChaptersDao(con);
 			// 获得一个xml解析器
@@ -40,26 +40,26 @@ public class XmlPullUtils {
 						break;
 					case XmlPullParser.START_TAG :
 						if ("chapters".equals(tagName)) {
-							wonderEntitys = new ArrayList<ChapterEntity>();
+							chapterEntitys = new ArrayList<ChapterEntity>();
 							appChapterEntity = new AppChapterEntity();
 						} else if ("chapter".equals(tagName)) {
-							showEntity = new ChapterEntity();
-							wText = new String[arrLength];
+							chapterEntity = new ChapterEntity();
+							titles = new String[arrLength];
 							i = 0;
 						} else if ("n".equals(tagName)) {
-							showEntity.setChapter_id(Integer
+							chapterEntity.setChapter_id(Integer
 									.parseInt(xmlParser.nextText()));
 						} else if ("s".equals(tagName)) {
-							wText[i] = xmlParser.nextText();
+							titles[i] = xmlParser.nextText();
 							i++;
 						}
 						break;
 					case XmlPullParser.END_TAG :
 						if ("chapter".equals(tagName)) {
-							showEntity.setChapter_title(wText);
-							showEntity.setcLessonName(chapterXMLName);
-							wonderEntitys.add(showEntity);
-							appChapterEntity.setChapterEntitys(wonderEntitys);
+							chapterEntity.setChapter_title(titles);
+							chapterEntity.setcLessonName(chapterXMLName);
+							chapterEntitys.add(chapterEntity);
+							appChapterEntity.setChapterEntitys(chapterEntitys);
 
 
 							bos = new ByteArrayOutputStream();
@@ -76,8 +76,8 @@ public class XmlPullUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			wonderEntitys = null;
+			chapterEntitys = null;
 		}
-		return wonderEntitys;
+		return chapterEntitys;
 	}
 }

@@ -65,7 +65,7 @@ public class LoginDialog extends Dialog {
 		forgot_password_btn = (Button) view
 				.findViewById(R.id.forgot_password_btn);
 		register_btn.setOnClickListener(new LoginListner());
-		login_btn.setOnClickListener(new LoginrListner());
+		login_btn.setOnClickListener(new OpenRegisterListner());
 		forgot_password_btn.setOnClickListener(new ForgotPWDListner());
 
 		loginDialog.setContentView(view);
@@ -119,7 +119,7 @@ public class LoginDialog extends Dialog {
 
 	}
 
-	class LoginrListner implements View.OnClickListener {
+	class OpenRegisterListner implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

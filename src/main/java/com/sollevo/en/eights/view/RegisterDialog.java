@@ -63,7 +63,7 @@ public class RegisterDialog extends Dialog {
 		register_btn = (Button) view.findViewById(R.id.register_btn);
 		login_btn = (Button) view.findViewById(R.id.login_btn);
 		register_btn.setOnClickListener(new RegisterListner());
-		login_btn.setOnClickListener(new LoginrListner());
+		login_btn.setOnClickListener(new OpenLoginListner());
 
 		registerDialog.setContentView(view);
 		return registerDialog;
@@ -169,7 +169,7 @@ public class RegisterDialog extends Dialog {
 
 	}
 
-	class LoginrListner implements View.OnClickListener {
+	class OpenLoginListner implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

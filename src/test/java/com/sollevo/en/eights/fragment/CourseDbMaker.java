@@ -43,7 +43,7 @@ public class CourseDbMaker {
         App.app.isReadDB = false;
         for (ClassBtnEntity course : chapters.classBtns) {
             String xml = course.getChapter_xml_name();
-            XmlPullUtils.wonderXmlPull(context, context.getAssets().open(xml + ".xml"),
+            XmlPullUtils.parseChapterXml(context, context.getAssets().open(xml + ".xml"),
                     course.getArrLength(), xml);
             App.app.chapterEntitys = new T_AppChaptersDao(context).getAppChapters(xml)
                     .getChapterEntitys();
