@@ -63,7 +63,7 @@ public class MusicTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/music/";
         data = Files.createTempDirectory("bmob").toFile();
         Files.write(new File(data, "SongEntity.json").toPath(), ("["
-                + song("s1", "Old Song", "oApUOOOa", url + "old.mp3", "", "2014-01-01 00:00:00") + ","
+                + song("s1", "Old Song", "oApUOOOa", url + "old.mp3", url.replace("/music/", "/missing/") + "old.lrc", "2014-01-01 00:00:00") + ","
                 + song("s2", "New Song", "VCn58889", url + "new.mp3", url + "new.lrc", "2014-03-01 00:00:00") + ","
                 + song("s3", "Mid Song", "VCn58889", url + "mid.mp3", "", "2014-02-01 00:00:00")
                 + "]").getBytes(StandardCharsets.UTF_8));
@@ -326,5 +326,18 @@ public class MusicTest {
         MusicFmFragment.musicPlayPostion = 1;
         main.findViewById(R.id.song_lyc_btn).performClick();
         assertEquals("暂无歌词", words.getText().toString());
+
+        // a lyric that can't be had says so too, not the last song's lyric, and keeps no file
+        TestApp.serveOddReplies(server, SONG);
+        lyric.dismiss();
+        MusicFmFragment.musicPlayPostion = 0;
+        main.findViewById(R.id.song_lyc_btn).performClick();
+        assertEquals("la la la", words.getText().toString());
+        lyric.dismiss();
+        MusicFmFragment.musicPlayPostion = 2;
+        main.findViewById(R.id.song_lyc_btn).performClick();
+        waitFor(() -> "下载更新文件失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("暂无歌词", words.getText().toString());
+        assertFalse(new File(BaseUtils.sdRoot, "en_eight/music/lyric/Old Song").exists());
     }
 }

@@ -512,19 +512,19 @@ public class MusicFmFragment extends Fragment implements OnClickListener, ComInt
    
     /**
      * Lyrics are cached on the SD card under the song name. When the lyric is missing, it is
-     * downloaded, and DOWN_MP3_SUCCESS then reloads the text from that file.
+     * downloaded, and DOWN_MP3_SUCCESS then reloads the text from that file. Until then, and
+     * when the download fails, the window says 暂无歌词.
      */
     public void downMusicLyric(SongEntity entity){
 		if (BaseUtils.isFileExist(AppDefine.SDCARD_MUSIC_LYRIC_FOLDER,entity.getSongName())) {
 			song_lyc_text.setText(BaseUtils.readFileSdcard(AppDefine.SDCARD_MUSIC_LYRIC_FOLDER, entity.getSongName()));		
 		} else {
+			song_lyc_text.setText("暂无歌词");
 			if(entity.getSongLycFile()!=null &&
 					entity.getSongLycFile().getFileUrl(getActivity())!=null &&
 					!"".equals(entity.getSongLycFile().getFileUrl(getActivity()))){
 				DownLoadFile downFile = new DownLoadFile(getActivity(), mHandler,DOWN_MP3_SUCCESS, false);
 				downFile.downFile(entity.getSongLycFile().getFileUrl(getActivity()), AppDefine.SDCARD_MUSIC_LYRIC_FOLDER,entity.getSongName());
-			}else{
-				song_lyc_text.setText("暂无歌词");
 			}
 		} 	
    }
